@@ -1,0 +1,4 @@
+package com.elvono.swing.plaf.basic.tabbedpane.singlerow;
+
+public interface TabbedPaneButton {
+}
