@@ -300,7 +300,7 @@ public class SecureToolkit
     {
       throw new CertificateException("X509CertInfo obj is null.");
     }
-    AlgorithmId algorithm = new AlgorithmId (AlgorithmId.sha256WithRSAEncryption_oid);
+    AlgorithmId algorithm = new AlgorithmId (AlgorithmId.SHA256withRSA_oid);
     cinfo.set("algorithmID.algorithm", algorithm);
   }
   
