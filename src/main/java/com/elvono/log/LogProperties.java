@@ -105,7 +105,7 @@ public class LogProperties {
         if (binDir == null || "".equals(binDir)) {
             is = LogProperties.class.getResourceAsStream("log.properties");
         } else {
-            String path = (binDir + "\\log.properties").replaceAll(" ", "%20");
+            String path = (binDir + "/log.properties").replaceAll(" ", "%20");
             File f = new File(path);
             if (f.exists()) {
                 is = new FileInputStream(f);

@@ -22,7 +22,7 @@ public class LogReader {
     }
 
     public File[] getFiles(String logType) {
-        String folderName = LogProperties.self().getRootFolder() + logType + "\\";
+        String folderName = LogProperties.self().getRootFolder() + logType + "/";
         File folder = new File(folderName);
         return folder.listFiles(new FilenameFilter() {
 

@@ -42,7 +42,7 @@ public class Logger {
     }
 
     private String createFolder(String subFolderName) {
-        return Util.self().createFolder(LogProperties.self().getRootFolder() + subFolderName + "\\");
+        return Util.self().createFolder(LogProperties.self().getRootFolder() + subFolderName + "/");
     }
 
     public void write() {
