@@ -61,14 +61,13 @@ public class AssistantTools {
 			this.seniorController = prop.getProperty("senior_controller");
 			this.seniorControllerPackage = prop
 					.getProperty("senior_controller_package");
-			this.defaultFolder = prop.getProperty("default_folder")
-					.replace("/", "\\\\");
+			this.defaultFolder = prop.getProperty("default_folder");
 		}
 
 		try {
 			FileReader read = new FileReader(AssistantTools.class.getResource(
 					"/").getPath()
-					+ "\\license.txt");
+					+ "/license.txt");
 			BufferedReader br = new BufferedReader(read);
 
 			StringBuilder sb = new StringBuilder();
@@ -140,7 +139,7 @@ public class AssistantTools {
 			return;
 
 		File testFolder = new File(source.getParentFile().getAbsolutePath()
-				+ "\\test");
+				+ "/test");
 		testFolder.mkdir();
 
 		Main.setFolderPath(testFolder.getAbsolutePath());
@@ -185,19 +184,19 @@ public class AssistantTools {
 		for (int i = 0; i < folder.length; i++) {
 			if (i != (folder.length - 1)) {
 				if (branchFolder == null) {
-					branchFolder = new File(testFolder.getAbsolutePath() + "\\"
+					branchFolder = new File(testFolder.getAbsolutePath() + "/"
 							+ folder[i]);
 				} else {
 					branchFolder = new File(branchFolder.getAbsolutePath()
-							+ "\\" + folder[i]);
+							+ "/" + folder[i]);
 				}
 				branchFolder.mkdir();
 			} else {
-				leafFolder = new File(branchFolder.getAbsolutePath() + "\\test");
+				leafFolder = new File(branchFolder.getAbsolutePath() + "/test");
 				leafFolder.mkdir();
 
 				// create leaf file
-				target = new File(leafFolder.getAbsolutePath() + "\\"
+				target = new File(leafFolder.getAbsolutePath() + "/"
 						+ folder[i].substring(0, 1).toUpperCase()
 						+ folder[i].substring(1) + "Test" + ".java");
 
@@ -261,8 +260,8 @@ public class AssistantTools {
 					.append(LINE_SEPARATOR).append("\t}")
 					.append(LINE_SEPARATOR).append(LINE_SEPARATOR);
 
-			String fileName = source.getAbsolutePath() + "\\"
-					+ className.replace(".", "\\") + ".java";
+			String fileName = source.getAbsolutePath() + "/"
+					+ className.replace(".", "/") + ".java";
 			FileReader read = new FileReader(fileName);
 			BufferedReader br = new BufferedReader(read);
 			String line = "";
@@ -406,13 +405,13 @@ public class AssistantTools {
 		if (folder == null)
 			return;
 
-		String tragetPath = folder.getAbsolutePath() + "\\"
-				+ this.seniorControllerPackage.replace(".", "\\");
+		String tragetPath = folder.getAbsolutePath() + "/"
+				+ this.seniorControllerPackage.replace(".", "/");
 
 		File directory = new File(tragetPath);
 		directory.mkdirs();
 
-		File seniorFile = new File(tragetPath + "\\" + this.seniorController
+		File seniorFile = new File(tragetPath + "/" + this.seniorController
 				+ ".java");
 
 		if (seniorFile.exists()) {
@@ -491,7 +490,7 @@ public class AssistantTools {
 			}
 
 			FileOutputStream fOut = new FileOutputStream(new File(tragetPath
-					+ "\\" + "testconfig.properties"));
+					+ "/" + "testconfig.properties"));
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream(1024);
 
 			byteOut.write((sb.toString()).getBytes());
