@@ -65,11 +65,13 @@ public class Main {
 
                 e.printStackTrace();
             }
-            if ("Y\r\n".equals(new String(b)) || "y\r\n".equals(new String(b))) {
+            // Enter gives "\r\n" on Windows, "\n" elsewhere
+            String answer = new String(b).replace("\r", "").replace("\0", "");
+            if ("Y\n".equals(answer) || "y\n".equals(answer)) {
                 FrameConfigConstruction.getInstance().initConfig();
                 break Outer;
-            } else if ("N\r\n".equals(new String(b))
-                    || "n\r\n".equals(new String(b))) {
+            } else if ("N\n".equals(answer)
+                    || "n\n".equals(answer)) {
                 break Outer;
             } else {
                 // skip the rest of the input line before asking again
