@@ -1,7 +1,8 @@
 package com.elvono.persistence.file.catalog;
 
 import com.elvono.persistence.exception.OperationsException;
-import com.elvono.persistence.tools.XMLHandler;
+import com.elvono.commontools.ToolkitException;
+import com.elvono.commontools.XMLHandler;
 
 import java.io.File;
 import java.util.Properties;
@@ -126,7 +127,11 @@ public class Catalog implements ICatalog {
 			throw new OperationsException("Unable bind the object,it has been exist");
 
 		Element e = doc.createElement("entry");
-		root.appendChild(handler.transformToAtrribute(ce, e, doc));
+		try {
+			root.appendChild(handler.transformToAtrribute(ce, e, doc));
+		} catch (ToolkitException e1) {
+			throw new OperationsException(e1.getMessage(), e1.fillInStackTrace());
+		}
 		if (isSynchronization) {
 			try {
 				save();

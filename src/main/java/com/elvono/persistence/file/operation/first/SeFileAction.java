@@ -251,6 +251,7 @@ public class SeFileAction implements FileAction
                 path = new StringBuilder(of)
                     .append("/").append(i.get(j)).append(
                         EX_FILE_NAME).toString();
+                removeIndexItems(obj.getClass(), l.get(j));
                 saveObject(path, obj);
                 //更新索引文件
                 addOrUpdateIndexItems(obj.getClass(), obj, path);
@@ -263,10 +264,11 @@ public class SeFileAction implements FileAction
                 path = new StringBuilder(of)
                     .append("/").append(i.get(j)).append(
                         EX_FILE_NAME).toString();
+                removeIndexItems(obj.getClass(), l.get(j));
                 updateObject(obj, l.get(j));
                 saveObject(path, l.get(j));
                 //更新索引文件
-                addOrUpdateIndexItems(obj.getClass(), obj, path);
+                addOrUpdateIndexItems(obj.getClass(), l.get(j), path);
             }
         }
         i = null;
@@ -622,6 +624,7 @@ public class SeFileAction implements FileAction
             }
 
             store.remove(indexName);
+            saveObject(getIndexStorePath(clazz), store);
             return true;
         }
         
@@ -790,6 +793,7 @@ public class SeFileAction implements FileAction
         bean.setField(field);
         bean.setName(name);
         m.put(name, bean);
+        saveObject(getIndexStorePath(clazz), m);
         return true;
     }
     
