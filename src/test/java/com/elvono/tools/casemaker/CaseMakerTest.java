@@ -11,6 +11,7 @@ import java.io.File;
 import java.net.URL;
 import java.net.URLClassLoader;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -91,6 +92,9 @@ class CaseMakerTest {
 	@Test
 	@Order(2)
 	void generateWritesTestsAndSuitesThatCompileAndRun() throws Exception {
+		if (project.exists()) {
+			Files.walk(project.toPath()).sorted((a, b) -> b.compareTo(a)).map(Path::toFile).forEach(File::delete);
+		}
 		write("com/acme/Calc.java", "package com.acme;\n\npublic class Calc {\n\tpublic Calc() {\n\t}\n"
 				+ "\tpublic int add(int a, int b) {\n\t\treturn a + b;\n\t}\n"
 				+ "\tpublic double add(double a, double b) {\n\t\treturn a + b;\n\t}\n"
