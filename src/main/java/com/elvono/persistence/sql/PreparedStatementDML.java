@@ -486,14 +486,13 @@ public class PreparedStatementDML {
 			return;
 		}
 		try {
-			Statement stt = conn.createStatement();
+			Statement stt = conn.createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_UPDATABLE);
 			ResultSet rs = stt.executeQuery(getSQL(conn, obj));
 			if (rs.next()) {
 				for (Integer i : blobPosition) {
-					int size = ((byte[]) v.get(i - 1)).length;
-					Blob blob = rs.getBlob(i);
-					blob.setBytes(1l, (byte[]) v.get(i - 1), 0, size);
+					rs.updateBytes(i, (byte[]) v.get(i - 1));
 				}
+				rs.updateRow();
 			}
 			rs.close();
 			rs = null;

@@ -21,8 +21,12 @@ class MainTest {
     private static final File HOME = new File("test-work/cli-home").getAbsoluteFile();
 
     private static Process start(String input, String... args) throws Exception {
+        return start(HOME, Main.class, input, args);
+    }
+
+    private static Process start(File home, Class<?> main, String input, String... args) throws Exception {
         List<String> cmd = new ArrayList<String>(List.of(System.getProperty("java.home") + "/bin/java",
-                "-Duser.home=" + HOME, "-cp", System.getProperty("java.class.path"), Main.class.getName()));
+                "-Duser.home=" + home, "-cp", System.getProperty("java.class.path"), main.getName()));
         cmd.addAll(List.of(args));
         Process p = new ProcessBuilder(cmd).redirectErrorStream(true).start();
         p.getOutputStream().write(input.getBytes());
@@ -31,7 +35,10 @@ class MainTest {
     }
 
     private static String run(String input, String... args) throws Exception {
-        Process p = start(input, args);
+        return run(start(input, args));
+    }
+
+    private static String run(Process p) throws Exception {
         String out = new String(p.getInputStream().readAllBytes());
         assertEquals(0, p.waitFor(), out);
         return out;
@@ -77,5 +84,16 @@ class MainTest {
         run("", "stop", "server");
         assertTrue(server.waitFor(20, TimeUnit.SECONDS));
         assertTrue(new String(server.getInputStream().readAllBytes()).contains("Connection pool server stopped."));
+    }
+
+    @Test
+    void demoUsesSqlFilesAndTheStoreAfterInitConfig() throws Exception {
+        File home = new File("test-work/demo-home").getAbsoluteFile();
+        run(start(home, Main.class, "y\n", "init", "config"));
+        String out = run(start(home, EasyPersistenceDemo.class, ""));
+        assertTrue(out.contains("SQL   : Hello persistence!"), out);
+        assertTrue(out.contains("File  : Hello persistence!"), out);
+        assertTrue(out.contains("Store : Hello persistence!"), out);
+        assertTrue(out.contains("Connection pool server stopped."), out);
     }
 }

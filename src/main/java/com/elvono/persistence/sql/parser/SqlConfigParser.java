@@ -3,7 +3,7 @@ package com.elvono.persistence.sql.parser;
 import com.elvono.persistence.exception.OperationsException;
 import com.elvono.persistence.main.FrameEnvService;
 import com.elvono.persistence.tools.ReflectToolkit;
-import com.elvono.persistence.tools.XMLHandler;
+import com.elvono.commontools.XMLHandler;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
