@@ -28,7 +28,7 @@ public class DecimalCellEditor extends BasicCellEditor implements TableCellEdito
 	@Override
 	public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected, int row, int column)
 	{
-		text.setValue(((Double) value).intValue());
+		text.setValue((Double) value);
 		text.setBorder(BorderFactory.createLineBorder(Color.RED, 2));
 		
 		return text;

@@ -44,7 +44,7 @@ public class ResultSetTableModel extends AbstractTableModel implements TableMode
 	{
 		try
 		{
-			if(rs == null || !rs.absolute(row))
+			if(rs == null || !rs.absolute(row + 1))
 			{
 				return ;
 			}
@@ -79,7 +79,7 @@ public class ResultSetTableModel extends AbstractTableModel implements TableMode
 	{
 		try
 		{
-			if(rs == null || column >= columnIds.length || !rs.absolute(row))
+			if(rs == null || column >= columnIds.length || !rs.absolute(row + 1))
 			{
 				return ;
 			}
@@ -115,7 +115,7 @@ public class ResultSetTableModel extends AbstractTableModel implements TableMode
 		try
 		{
 			rs.last();
-			this.cellEditStatus.setColumnSize(rs.getRow() - 1);//last row
+			this.cellEditStatus.setRowSize(rs.getRow());//last row
 		}
 		catch (Exception e)
 		{
@@ -163,13 +163,13 @@ public class ResultSetTableModel extends AbstractTableModel implements TableMode
 		try
 		{
 			return rs == null 											||
-				   !rs.absolute(rowIndex) 								|| 
+				   !rs.absolute(rowIndex + 1) 								|| 
 				   columnIds == null								||
 				   columnIndex >= columnIds.length    			?
 			       
 			       false : 
 			       
-			      (((Integer)cellEditStatus.getObject(rowIndex, columnIndex)).intValue() == TRUE);
+			      (cellEditStatus.getObject(rowIndex, columnIndex) != null && ((Integer)cellEditStatus.getObject(rowIndex, columnIndex)).intValue() == TRUE);
 		}
 		catch (SQLException e)
 		{
@@ -184,7 +184,7 @@ public class ResultSetTableModel extends AbstractTableModel implements TableMode
 		try
 		{
 			if(rs == null 								|| 
-			   !this.rs.absolute(rowIndex)
+			   !this.rs.absolute(rowIndex + 1)
 			  )
 			{
 				return null;
@@ -208,7 +208,7 @@ public class ResultSetTableModel extends AbstractTableModel implements TableMode
 		try
 		{
 			if(rs == null 				|| 
-			   !rs.absolute(rowIndex)	|| 
+			   !rs.absolute(rowIndex + 1)	|| 
 			   columnIds == null		||
 			   columnIndex >= columnIds.length
 			  )

@@ -176,6 +176,8 @@ public class TwoDimensionalArray {
     }
     public void insertRowBefore (int rowIndex) {
         rowSize++;
+        if (rowIndex <= allSameObjectInRow.size())
+            allSameObjectInRow.add(rowIndex, null);
         Vector<Object> r = null;
         for (int column = 0; column < columnSize; column++) {
             r = getRowArray(column);

@@ -140,7 +140,7 @@ public class ObjectUTreeModel {
 		if (!node.isLeaf()) {
 			leafNodeCode = userBasicObject.getCode();
 			selectMap.put(leafNodeCode, false);// 设置为未选中
-			treeNodeEnum = node.children();
+			treeNodeEnum = (Enumeration<DefaultMutableTreeNode>) (Enumeration<?>) node.children();
 			while (treeNodeEnum.hasMoreElements()) {
 				removeSelectedChildData(treeNodeEnum.nextElement(), null);
 			}
@@ -200,7 +200,7 @@ public class ObjectUTreeModel {
 		}
 		leafNodeCode = userBasicObject.getCode();
 		selectMap.put(leafNodeCode, false);// 设置为未选中
-		treeNodeEnum = node.children();
+		treeNodeEnum = (Enumeration<DefaultMutableTreeNode>) (Enumeration<?>) node.children();
 		while (treeNodeEnum.hasMoreElements()) {
 			removeSelectedChildLeaves(treeNodeEnum.nextElement(), clazz);
 		}
