@@ -13,13 +13,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.elvono.persistence.connectionpool.parser.DriverProperties;
 import com.elvono.persistence.exception.OperationsException;
 import com.elvono.persistence.file.search.SearchConditions;
+import com.elvono.persistence.main.FrameConfigConstruction;
 
 class FileOperationsTest {
+
+	@BeforeAll
+	static void initConfig() {
+		// OperationsException logs to the persistence_log that 'init config' records
+		FrameConfigConstruction.getInstance().initConfig();
+	}
 
 	private static URL folder(String name) throws Exception {
 		File dir = new File("test-work/files/" + name).getAbsoluteFile();

@@ -165,7 +165,7 @@ public class WinFrameUI implements WindowUI {
 				}
 			}
 		}else{
-			this.subPanel.remove(0);
+			this.subPanel.removeAll();
 			this.subPanel.add(c);
 			this.subPanel.updateUI();
 		}

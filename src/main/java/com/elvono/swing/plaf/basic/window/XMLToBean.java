@@ -359,15 +359,10 @@ public class XMLToBean {
 			}
 			URI uri;
 			try {
-				uri = new URI("file:/"
-						+ sb.toString().replaceAll(" ", "%20"));
+				uri = new File(sb.toString().replace("%20", " ")).toURI();
 
 				return uri == null ? null : uri.toURL();
 			} catch (MalformedURLException e) {
-				if (winb.isDebug()) {
-					e.printStackTrace();
-				}
-			} catch (URISyntaxException e) {
 				if (winb.isDebug()) {
 					e.printStackTrace();
 				}

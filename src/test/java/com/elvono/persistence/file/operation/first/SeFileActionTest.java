@@ -13,12 +13,21 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.TreeMap;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import com.elvono.persistence.exception.OperationsException;
+import com.elvono.persistence.main.FrameConfigConstruction;
 
 class SeFileActionTest
 {
+    @BeforeAll
+    static void initConfig()
+    {
+        // OperationsException logs to the persistence_log that 'init config' records
+        FrameConfigConstruction.getInstance().initConfig();
+    }
+    
     public static class Member implements Serializable
     {
         private static final long serialVersionUID = 1L;
