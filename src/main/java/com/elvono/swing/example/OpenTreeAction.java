@@ -23,6 +23,7 @@ public class OpenTreeAction implements ActionListener {
 		l.add(new Node("02", "Vegetables"));
 		l.add(new Node("0201", "Carrot"));
 		UObjectTree tree = new UObjectTree();
+		tree.setRootObject("Goods");
 		tree.showCheckBox(true);
 		tree.setSelectChildren(true);
 		tree.addMenuItems(new String[] { "Open", "Rename" });
