@@ -50,9 +50,9 @@ public class DataToolkit
         {
             c = strText.charAt(i);
             intAsc = (int)c;
-            if (intAsc > 128)
+            if (intAsc > 127)
             {
-                strHex = Integer.toHexString(intAsc);
+                strHex = String.format("%04x", intAsc);
                 strRet = strRet + "\\u" + strHex;
             }
             else
@@ -96,7 +96,7 @@ public class DataToolkit
     {
         if (!isNull(obj))
         {
-            return String.valueOf(obj).matches("[\\d]+.[\\d]*");
+            return String.valueOf(obj).matches("[\\d]+\\.?[\\d]*");
         }
         return false;
     }

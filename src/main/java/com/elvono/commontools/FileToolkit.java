@@ -75,7 +75,10 @@ public class FileToolkit
      */
     public final static Object loadFileToObject(String fullPath) throws IOException, ClassNotFoundException
     {
-        return new ObjectInputStream(loadFileToInputStream(fullPath)).readObject();
+        try (ObjectInputStream in = new ObjectInputStream(loadFileToInputStream(fullPath)))
+        {
+            return in.readObject();
+        }
     }
     
     /**
@@ -90,7 +93,10 @@ public class FileToolkit
     public final static Properties loadProperties(String fullPath) throws IOException, ClassNotFoundException
     {
         Properties prop = new Properties();
-        prop.load(loadFileToInputStream(fullPath));
+        try (FileInputStream in = loadFileToInputStream(fullPath))
+        {
+            prop.load(in);
+        }
         return prop;
     }
     
@@ -112,6 +118,7 @@ public class FileToolkit
         {
             content += bufferedReader.readLine() + LINE_SEPARATOR;
         }
+        bufferedReader.close();
         return content;
     }
     
@@ -133,10 +140,12 @@ public class FileToolkit
         
         if (size > Integer.MAX_VALUE)
         {
+            fis.close();
             throw new IOException("File size is greater than array upper limit(=Integer.MAX_VALUE).");
         }
         bytes = new byte[(int)size];
-        fis.read(bytes);
+        fis.readNBytes(bytes, 0, bytes.length);
+        fis.close();
         return bytes;
     }
     
@@ -178,7 +187,10 @@ public class FileToolkit
     public final static void saveFileFromObject(String fullPath, Object obj) throws IOException
     {
         isNull(fullPath, obj);
-        new ObjectOutputStream(new FileOutputStream(createNewFile(fullPath))).writeObject(obj);
+        try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(createNewFile(fullPath))))
+        {
+            out.writeObject(obj);
+        }
     }
     
     /**
@@ -311,6 +323,10 @@ public class FileToolkit
     public static final void insertContentByPrintWriter(String file, String conent)
     {
         PrintWriter pw = getPrintWriter(file);
+        if (pw == null)
+        {
+            return;
+        }
         pw.write(conent); // 参数就是要在文件的最后一行添加的内容
         pw.close();// 关闭输出流
         pw = null;
@@ -381,8 +397,8 @@ public class FileToolkit
             // 将写文件指针移到文件末尾
             randomFile.seek(fileLength);
             // 将内容写入文件
-            // writeBytes 只输出每个字符的低8位，高字节被丢弃
-            randomFile.writeBytes(content);
+            // 按默认字符集输出，与其他追加方法一致
+            randomFile.write(content.getBytes());
             randomFile.close();
         }
         catch (IOException e)

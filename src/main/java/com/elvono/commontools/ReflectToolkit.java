@@ -44,6 +44,10 @@ public class ReflectToolkit
 
 		for (Field field : fields)
 		{
+			if (Modifier.isStatic(field.getModifiers()))
+			{// 静态属性不对应列
+				continue;
+			}
 			name = field.getName();
 			type = field.getType();
 			Object value = rs.getObject(name);
@@ -179,8 +183,8 @@ public class ReflectToolkit
 		if (parameter != null)
 		{
 			StringBuilder sb = new StringBuilder();
-			if (fieldName.startsWith("is"))
-			{// 变量名称以is开头时，set方法名去掉is前缀
+			if (fieldType == boolean.class && fieldName.startsWith("is"))
+			{// boolean变量名称以is开头时，set方法名去掉is前缀
 				fieldName = fieldName.substring(2);
 				sb.append("set")
 						.append(fieldName.substring(0, 1).toUpperCase())

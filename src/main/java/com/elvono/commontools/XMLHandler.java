@@ -6,8 +6,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.StringReader;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -215,13 +217,17 @@ public class XMLHandler
 			t.setOutputProperty(OutputKeys.ENCODING, charset);
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        t.transform(new DOMSource(doc), new StreamResult(bos));
-	        xmlStr = bos.toString();
+	        xmlStr = bos.toString(charset);
 		} 
 		catch (TransformerConfigurationException e)
 		{
 			return "";
 		}
 		catch (TransformerException e)
+		{
+			return "";
+		}
+		catch (UnsupportedEncodingException e)
 		{
 			return "";
 		}
@@ -277,13 +283,17 @@ public class XMLHandler
 			t.setOutputProperty(OutputKeys.ENCODING, charactor);
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        t.transform(new DOMSource(doc), new StreamResult(bos));
-	        xmlStr = bos.toString();
+	        xmlStr = bos.toString(charactor);
 		} 
 		catch (TransformerConfigurationException e)
 		{
 			return "";
 		}
 		catch (TransformerException e)
+		{
+			return "";
+		}
+		catch (UnsupportedEncodingException e)
 		{
 			return "";
 		}
@@ -310,7 +320,7 @@ public class XMLHandler
 	 */
 	public final byte[] parseToStream(Document doc, String character)
 	{
-		return this.xmlDocumentToString(doc, character).getBytes();
+		return this.xmlDocumentToString(doc, character).getBytes(Charset.forName(character));
 	}
 	
 	/**

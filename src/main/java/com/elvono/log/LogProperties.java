@@ -40,7 +40,7 @@ public class LogProperties {
         return isDebug;
     }
 
-    // 日志根目录；由user.dir拼出的路径中空格以%20代替
+    // 日志根目录
     public String getRootFolder() {
         return rootFolder;
     }
@@ -82,20 +82,18 @@ public class LogProperties {
         String envLogPath = (String) prop.get("envLogPath");
         if (envLogPath == null || "".equals(envLogPath)) {
             rootFolder = System.getProperty("user.dir").replaceAll("\\\\", "/") + "/Log/";
-            rootFolder = rootFolder.replaceAll(" ", "%20");
         } else {
             String envRoot = System.getenv(envLogPath);
             if (envRoot != null && !"".equals(envRoot)) {
                 rootFolder = envRoot;
             } else {
                 rootFolder = System.getProperty("user.dir").replaceAll("\\\\", "/") + "/" + envLogPath + "/";
-                rootFolder = rootFolder.replaceAll(" ", "%20");
             }
         }
         if (printTestInfo) {
             say("envLogPath = " + envLogPath);
             say("BIN_DIR = " + System.getenv("BIN_DIR"));
-            say("LOG_DIR = " + (System.getenv("BIN_DIR") + "\\log.properties").replaceAll(" ", "%20"));
+            say("LOG_DIR = " + System.getenv("BIN_DIR") + "\\log.properties");
         }
     }
 
@@ -105,7 +103,7 @@ public class LogProperties {
         if (binDir == null || "".equals(binDir)) {
             is = LogProperties.class.getResourceAsStream("log.properties");
         } else {
-            String path = (binDir + "/log.properties").replaceAll(" ", "%20");
+            String path = binDir + "/log.properties";
             File f = new File(path);
             if (f.exists()) {
                 is = new FileInputStream(f);

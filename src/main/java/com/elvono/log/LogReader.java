@@ -5,6 +5,7 @@ import java.io.FileNotFoundException;
 import java.io.FilenameFilter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -72,6 +73,8 @@ public class LogReader {
             LogData ld = null;
 
             while ((line = randomFile.readLine()) != null) {
+                // readLine把每个字节当作一个字符，按默认字符集还原
+                line = new String(line.getBytes(StandardCharsets.ISO_8859_1));
                 if (line.startsWith(LogData.FLAG)) {
                     if (sb != null && !"".equals(sb.toString())){
                         ld = new LogData(sb.toString(), false);

@@ -28,6 +28,15 @@ class DataToolkitTest
 	}
 
 	@Test
+	void tellsNumbersFromText()
+	{
+		assertTrue(dt.isNumber("7"));
+		assertTrue(dt.isNumber("12.50"));
+		assertFalse(dt.isNumber("7a"));
+		assertFalse(dt.isNumber(""));
+	}
+
+	@Test
 	void knowsLeapYearsAndMonthEnds()
 	{
 		assertTrue(dt.isLeapYear(2000));
@@ -51,6 +60,7 @@ class DataToolkitTest
 	void escapesUnicodeAndConvertsCollections() throws Exception
 	{
 		assertEquals("a\\u4e2d", dt.toUnicode("a中"));
+		assertEquals("\\u00e9\\u0080", dt.toUnicode("é\u0080"));
 		Map<String, Object> map = new LinkedHashMap<String, Object>();
 		map.put("x", "1");
 		map.put("y", "2");

@@ -6,8 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
@@ -28,6 +32,27 @@ class FileToolkitTest
 		assertEquals(Arrays.asList("x"), FileToolkit.loadFileToObject(dir + "/list.ser"));
 		assertArrayEquals(new String[] { "note.txt" }, FileToolkit.getFileNames(dir + "/a/b", ".txt"));
 		assertEquals(1, FileToolkit.loadFiles(txt, ".txt").length);
+		assertEquals(0, openHandles(txt) + openHandles(dir + "/list.ser"));
+	}
+
+	private static long openHandles(String path) throws IOException
+	{
+		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd")))
+		{
+			return fds.filter(fd -> isLinkTo(fd, path)).count();
+		}
+	}
+
+	private static boolean isLinkTo(Path fd, String path)
+	{
+		try
+		{
+			return Files.readSymbolicLink(fd).toString().equals(path);
+		}
+		catch (IOException e)
+		{
+			return false;
+		}
 	}
 
 	@Test
@@ -48,8 +73,9 @@ class FileToolkitTest
 		FileToolkit.insertContentByPrintWriter(log, "1");
 		FileToolkit.insertContentByBufferWriter(log, "2");
 		FileToolkit.insertContentByFileWriter(log, "3");
-		FileToolkit.insertContentByRondomAccessFile(log, "4");
-		assertEquals("01234\r\n", FileToolkit.loadFileToString(log));
+		FileToolkit.insertContentByRondomAccessFile(log, "4é中");
+		FileToolkit.insertContentByPrintWriter(dir + "/missing/append.txt", "5");
+		assertEquals("01234é中\r\n", FileToolkit.loadFileToString(log));
 	}
 
 	@Test

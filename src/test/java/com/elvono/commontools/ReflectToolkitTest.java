@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -15,13 +16,17 @@ class ReflectToolkitTest
 {
 	public static class Person
 	{
+		private static final long serialVersionUID = 1L;
 		private String name;
+		private String issuer;
 		private int age;
 		private boolean isActive;
 		private double score;
 
 		public String getName() { return name; }
 		public void setName(String name) { this.name = name; }
+		public String getIssuer() { return issuer; }
+		public void setIssuer(String issuer) { this.issuer = issuer; }
 		public int getAge() { return age; }
 		public void setAge(int age) { this.age = age; }
 		public boolean isActive() { return isActive; }
@@ -38,8 +43,10 @@ class ReflectToolkitTest
 		map.put("age", " 42 ");
 		map.put("isActive", "true");
 		map.put("score", 1.5);
+		map.put("issuer", "Bank");
 		Person p = (Person) ReflectToolkit.parseMapToObject(map, Person.class);
 		assertEquals("Tom", p.getName());
+		assertEquals("Bank", p.getIssuer());
 		assertEquals(42, p.getAge());
 		assertTrue(p.isActive());
 		assertEquals(1.5, p.getScore());
@@ -55,8 +62,15 @@ class ReflectToolkitTest
 		row.put("age", 7);
 		row.put("isActive", false);
 		row.put("score", 2.0);
+		row.put("issuer", null);
 		ResultSet rs = (ResultSet) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { ResultSet.class },
-				(proxy, method, args) -> row.get(args[0]));
+				(proxy, method, args) -> {
+					if (!row.containsKey(args[0]))
+					{
+						throw new SQLException("Column not found: " + args[0]);
+					}
+					return row.get(args[0]);
+				});
 		Person p = new Person();
 		ReflectToolkit.parseResultSetToObject(rs, p);
 		assertEquals("Ann", p.getName());

@@ -38,6 +38,16 @@ class XMLHandlerTest
 	}
 
 	@Test
+	void keepsNonAsciiTextInTheRequestedCharset() throws Exception
+	{
+		Document doc = handler.parse(new StringBuilder("<root name=\"é中\"/>"));
+		assertTrue(handler.parseToString(doc, "UTF-16").contains("name=\"é中\""));
+		assertTrue(handler.xmlDocumentToString(doc, "ISO-8859-1").contains("name=\"é&#20013;\""));
+		Document back = handler.parse(handler.parseToStream(doc, "UTF-16"));
+		assertEquals("é中", back.getDocumentElement().getAttribute("name"));
+	}
+
+	@Test
 	void writesBeanFieldsAsAttributes() throws Exception
 	{
 		ReflectToolkitTest.Person p = new ReflectToolkitTest.Person();

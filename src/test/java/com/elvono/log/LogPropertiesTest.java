@@ -51,6 +51,12 @@ class LogPropertiesTest {
     }
 
     @Test
+    void foldersWithSpacesAreUsedAsTheyAre() throws Exception {
+        File dir = folder("bin space", "printTestInfo=true\nenvLogPath=my logs\n");
+        assertTrue(run(Main.class, dir, "BIN_DIR", dir.getPath()).contains("The root folder of log is " + dir.getPath() + "/my logs/"));
+    }
+
+    @Test
     void environmentVariableNamedByEnvLogPathGivesTheRoot() throws Exception {
         File dir = folder("env", "printTestInfo=true\nenvLogPath=ELVONO_LOG_ROOT\n");
         String root = new File(dir, "elsewhere").getPath() + "/";

@@ -24,7 +24,7 @@ class LoggerTest {
 
     @Test
     void writesEntriesThatTheReaderParsesBack() throws Exception {
-        String id = "entry " + System.nanoTime();
+        String id = "entry 中文 " + System.nanoTime();
         new Logger().newWarn().setSimpleFormat(false).setUser("tom").setSource("login.jsp").setCategory("system")
                 .setData("k=v").setDescription(id).write(new Exception("System exception"));
         new Logger().newInfo().setSimpleFormat(true).setUser("ann").setDescription(id).write();

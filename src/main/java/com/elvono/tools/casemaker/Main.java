@@ -106,7 +106,7 @@ public class Main {
 					if (folderPath == null || "".equals(folderPath))
 						return;
 
-					Runtime.getRuntime().exec("cmd /c start " + folderPath);
+					Runtime.getRuntime().exec(new String[] { "cmd", "/c", "start", folderPath });
 				} catch (IOException e1) {
 					e1.printStackTrace();
 				}

@@ -33,7 +33,8 @@ import junit.framework.TestResult;
 
 @TestMethodOrder(OrderAnnotation.class)
 class CaseMakerTest {
-	private static File project = new File("test-work/casemaker/my project").getAbsoluteFile();
+	// two spaces: the folder must reach cmd as one argument
+	private static File project = new File("test-work/casemaker/my  project").getAbsoluteFile();
 	private static File source = new File(project, "src");
 	private static File tests = new File(project, "test");
 
