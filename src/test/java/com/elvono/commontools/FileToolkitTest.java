@@ -15,7 +15,7 @@ import java.util.stream.Stream;
 
 import org.junit.jupiter.api.Test;
 
-class FileToolkitTest
+public class FileToolkitTest
 {
 	private String dir = new File("test-work/filetoolkit").getAbsolutePath();
 
@@ -35,7 +35,7 @@ class FileToolkitTest
 		assertEquals(0, openHandles(txt) + openHandles(dir + "/list.ser"));
 	}
 
-	private static long openHandles(String path) throws IOException
+	public static long openHandles(String path) throws IOException
 	{
 		try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd")))
 		{

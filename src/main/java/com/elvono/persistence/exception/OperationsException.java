@@ -69,6 +69,8 @@ public class OperationsException extends Exception {
 			logFile = FILE_PATH;
 		}
 		PrintWriter pw = FileToolkit.getPrintWriter(logFile);
+		if (pw == null)
+			return;
 		pw.write("\r\n" + "[ Occurred at this time : " +
 				DateToolkit.now() + " ]" + "\r\n" + "\r\n");
 		printStackTrace(pw);

@@ -207,6 +207,6 @@ public abstract class AbstractFilesOperation implements IFileOperations{
 		if(url == null) {
 			throw new OperationsException("File path is null.");
 		}
-		return url.getFile() + "/" + getFileName(obj);
+		return url.getFile().replace("%20", " ") + "/" + getFileName(obj);
 	}
 }

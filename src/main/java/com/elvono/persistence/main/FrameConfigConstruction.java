@@ -73,7 +73,7 @@ public class FrameConfigConstruction {
             // if is folder
             if (!fb.isFile()) {
                 file = new File(new StringBuilder(DEFAULT_BASE_PATH).append(fb.getName())
-                        .toString());
+                        .toString().replace("%20", " "));
                 log("folder : " + file.getAbsolutePath());
                 if (!file.exists()) {
                     file.mkdirs();

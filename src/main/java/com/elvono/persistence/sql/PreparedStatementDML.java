@@ -252,6 +252,8 @@ public class PreparedStatementDML {
 		StringBuilder set = new StringBuilder();
 		StringBuilder where = new StringBuilder();
 		StringBuilder temp = null;
+		// columns in the order of the statement's fields, which the blob positions count
+		StringBuilder columns = new StringBuilder();
 		Vector<String> key = scp.getPrimeryKey();
 		for (Field field : fields) {
 			String name = field.getName();
@@ -262,6 +264,7 @@ public class PreparedStatementDML {
 							.isPublic(modifier))) {
 				continue;
 			}
+			columns.append(name).append(",");
 			if (key.contains(name)) {
 				temp = new StringBuilder();
 				Object value = SQLDML.getInstance().invoke(field, obj);
@@ -275,9 +278,10 @@ public class PreparedStatementDML {
 		set.delete(point, point + 1);
 		point = where.lastIndexOf(" and ");
 		where.delete(point, point + 6);
+		columns.deleteCharAt(columns.length() - 1);
 
 		StringBuilder sql = new StringBuilder();
-		sql.append("select * from").append(" ").append(scp.getTableName())
+		sql.append("select ").append(columns).append(" from").append(" ").append(scp.getTableName())
 				.append(" ").append("where").append(" ").append(where);
 		return sql.toString();
 	}

@@ -92,7 +92,9 @@ public class FileToolkit {
     public static final Properties loadProperties(String fullPath)
             throws IOException, ClassNotFoundException {
         Properties prop = new Properties();
-        prop.load(loadFileToInputStream(fullPath));
+        try (FileInputStream in = loadFileToInputStream(fullPath)) {
+            prop.load(in);
+        }
         return prop;
     }
 
@@ -108,6 +110,7 @@ public class FileToolkit {
         while (br.ready()) {
             str += br.readLine() + FileToolkit.LINE_SEPARATOR;
         }
+        br.close();
         return str;
     }
 
@@ -122,10 +125,13 @@ public class FileToolkit {
         long size = file.length();
         //bt为空，为了方便理解下面的代码加上的
         byte[] bt = (byte[]) null;
-        if (Integer.MAX_VALUE < size)
+        if (Integer.MAX_VALUE < size) {
+            fis.close();
             throw new IOException("File size is greater than array upper limit(=Integer.MAX_VALUE).");
+        }
         bt = new byte[(int) size];
-        fis.read(bt);
+        fis.readNBytes(bt, 0, bt.length);
+        fis.close();
         return bt;
     }
 
@@ -262,6 +268,8 @@ public class FileToolkit {
 
     public static final void insertContentByPrintWriter(String file, String conent) {
         PrintWriter pw = getPrintWriter(file);
+        if (pw == null)
+            return;
         pw.write(conent);
         pw.close();
         pw = null;
@@ -299,7 +307,7 @@ public class FileToolkit {
             RandomAccessFile randomFile = new RandomAccessFile(fileName, "rw");
             long fileLength = randomFile.length();
             randomFile.seek(fileLength);
-            randomFile.writeBytes(content);
+            randomFile.write(content.getBytes());
             randomFile.close();
         } catch (IOException e) {
             e.printStackTrace();
@@ -335,7 +343,7 @@ public class FileToolkit {
      * @Description: use to load XML(XML-Files back to Java objects) to bean
      */
     public static final Object loadFileToXML(URL url) throws FileNotFoundException {
-        return loadFileToXML(url.getFile());
+        return loadFileToXML(url.getFile().replace("%20", " "));
     }
 
     public static final void saveFileToXML(Object obj, String url) throws FileNotFoundException {

@@ -67,6 +67,9 @@ public class ReflectToolkit {
         Class<?> type = null;
 
         for (Field field : fields) {
+            if (Modifier.isStatic(field.getModifiers())) {
+                continue;
+            }
             name = field.getName();
             type = field.getType();
             value = rs.getObject(name);
@@ -141,7 +144,7 @@ public class ReflectToolkit {
         Method m = null;
         if (parameter != null) {
             StringBuilder sb = new StringBuilder();
-            if (fieldName.startsWith("is")) {
+            if (fieldType == boolean.class && fieldName.startsWith("is")) {
                 fieldName = fieldName.substring(2);
                 sb.append("set").append(fieldName.substring(0, 1).toUpperCase()).append(fieldName.substring(1, fieldName.length()));
             } else {

@@ -18,6 +18,7 @@ import org.junit.jupiter.api.Test;
 
 import com.elvono.persistence.connectionpool.parser.DriverProperties;
 import com.elvono.persistence.exception.OperationsException;
+import com.elvono.persistence.file.catalog.Catalog;
 import com.elvono.persistence.file.search.SearchConditions;
 import com.elvono.persistence.main.FrameConfigConstruction;
 
@@ -53,8 +54,8 @@ class FileOperationsTest {
 		String[] ends = { ".txt", ".xml", ".properties", ".ser" };
 		for (int t = 0; t < types.length; t++) {
 			IFileOperations op = FileOperationsFactory.getInstance().getOperation(types[t]);
-			URL url = folder("type" + t);
-			File dir = new File(url.getFile());
+			URL url = folder("type " + t);
+			File dir = new File(url.toURI());
 			op.insert(new Account("a1", "tom", 10), url);
 			assertTrue(new File(dir, "a1" + ends[t]).isFile(), ends[t]);
 			assertTrue(Files.readString(new File(dir, "catalog.xml").toPath()).contains("id=\"a1\""));
@@ -82,7 +83,7 @@ class FileOperationsTest {
 		dp.setDataSourceName("mainDS");
 		dp.setDriverClass("org.h2.Driver");
 		dp.setUrl("jdbc:h2:mem:x");
-		dp.setUser("sa");
+		dp.setUser("sä中");
 		dp.setPwd("");
 		URL url = folder("driver");
 		IFileOperations op = FileOperationsFactory.getInstance().getOperation(FileOperationsFactory.TXT_OPERATION);
@@ -90,6 +91,25 @@ class FileOperationsTest {
 		DriverProperties back = (DriverProperties) op.query(new SearchConditions(), url).get(0);
 		assertEquals("jdbc:h2:mem:x", back.getUrl());
 		assertEquals("org.h2.Driver", back.getDriverClass());
+		assertEquals("sä中", back.getUser());
+	}
+
+	@Test
+	void catalogReadsItsFirstEntryAndRestartsItsSyncThread() throws Exception {
+		IFileOperations op = FileOperationsFactory.getInstance().getOperation(FileOperationsFactory.SERIALIZATION_OPERATION);
+		URL url = folder("compact");
+		op.insert(new Account("a1", "tom", 1), url);
+		File catalog = new File(new File(url.toURI()), "catalog.xml");
+		Files.writeString(catalog.toPath(), Files.readString(catalog.toPath()).replaceAll(">\\s+<", "><"));
+		assertEquals(1, op.query(new SearchConditions(), url).size());
+
+		Catalog cl = new Catalog(catalog.getPath());
+		cl.setCircleTime(10);
+		cl.setSynchronization(false);
+		cl.setSynchronization(true);
+		Thread.sleep(200);
+		cl.setSynchronization(false);
+		cl.destroy();
 	}
 
 	@Test

@@ -88,8 +88,9 @@ class MainTest {
 
     @Test
     void demoUsesSqlFilesAndTheStoreAfterInitConfig() throws Exception {
-        File home = new File("test-work/demo-home").getAbsoluteFile();
+        File home = new File("test-work/demo home").getAbsoluteFile();
         run(start(home, Main.class, "y\n", "init", "config"));
+        assertFalse(new File("test-work/demo%20home").exists());
         String out = run(start(home, EasyPersistenceDemo.class, ""));
         assertTrue(out.contains("SQL   : Hello persistence!"), out);
         assertTrue(out.contains("File  : Hello persistence!"), out);

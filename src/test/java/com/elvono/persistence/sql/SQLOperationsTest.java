@@ -26,6 +26,7 @@ import com.elvono.persistence.sql.parser.SqlConfigParser;
 
 class SQLOperationsTest {
 	public static class Note {
+		private static final long serialVersionUID = 1L;
 		private int id;
 		private String title;
 		private Timestamp created;
@@ -68,8 +69,9 @@ class SQLOperationsTest {
 				"<persistence>\n  <obj className=\"" + Note.class.getName() + "\" tableName=\"NOTE\" primeryKey=\"id\"/>\n</persistence>\n");
 		conn = DriverManager.getConnection("jdbc:h2:./test-work/sql/db", "sa", "");
 		conn.createStatement().execute("drop table if exists NOTE");
-		conn.createStatement().execute("create table NOTE(id int primary key, title varchar(100), created timestamp,"
-				+ " price double precision, active boolean, content varbinary(1000))");
+		// columns in another order than the fields
+		conn.createStatement().execute("create table NOTE(id int primary key, content varbinary(1000), title varchar(100),"
+				+ " created timestamp, price double precision, active boolean)");
 	}
 
 	@AfterAll

@@ -264,7 +264,7 @@ public class Catalog implements ICatalog {
 	public ICatalog setSynchronization(boolean isSynchronization) {
 		this.isSynchronization = isSynchronization;
 		if (!isSynchronization) {
-			if (thread == null) {
+			if (thread == null || thread.getState() == Thread.State.TERMINATED) {
 				thread = new CircleThread();
 			}
 			if (!thread.isAlive())
@@ -322,7 +322,7 @@ public class Catalog implements ICatalog {
 	/**
 	 * 记录遍历的偏移量
 	 */
-	private int offset = 0;
+	private int offset = -1;
 
 	/**
 	 * 查看是否有下一个节点
@@ -355,10 +355,10 @@ public class Catalog implements ICatalog {
 	}
 
 	/**
-	 * 遍历偏移量归零
+	 * 遍历偏移量复位
 	 */
 	public void rewind() {
-		offset = 0;
+		offset = -1;
 	}
 
 	/**

@@ -176,7 +176,7 @@ public class TXTTransformer implements IFileTransformer
 		try
 		{
 			fileName = fileName.replace("%20", " ");
-			fw = new FileWrapper(new URI(URI_FILE_HEAD + fileName).toURL());
+			fw = new FileWrapper(new URI(URI_FILE_HEAD + fileName.replace(" ", "%20")).toURL());
 			fw.setCharset(CHARSET);
 			fileContent = fw.readAll();
 		}

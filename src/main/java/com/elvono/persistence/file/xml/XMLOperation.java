@@ -62,7 +62,7 @@ public class XMLOperation extends AbstractFilesOperation {
                 fullFilePath = new StringBuilder("file:/").append(
                         fullFilePath).toString();
             }
-            uri = new URI(fullFilePath.replace("//", "/"));
+            uri = new URI(fullFilePath.replace("//", "/").replace(" ", "%20"));
         } catch (final URISyntaxException e1) {
             throw new OperationsException("Wrong File.", e1.fillInStackTrace());
         }

@@ -670,8 +670,12 @@ public class SeFileAction implements FileAction
                 tm = (TreeMap<String, Object>) createIndex(key, clazz, bean.getField());
             }
             
-            tm.put(ReflectToolkit
-                .getFieldValue(bean.getField(), obj).toString(), filePath);
+            Object value = ReflectToolkit.getFieldValue(bean.getField(), obj);
+            
+            if (value != null)
+            {
+                tm.put(value.toString(), filePath);
+            }
             saveObject(bean.getFilePath(), tm);
         }
     }
@@ -701,8 +705,12 @@ public class SeFileAction implements FileAction
                 tm = (TreeMap<String, Object>) createIndex(key, clazz, bean.getField());
             }
             
-            tm.remove(ReflectToolkit
-                .getFieldValue(bean.getField(), obj).toString());
+            Object value = ReflectToolkit.getFieldValue(bean.getField(), obj);
+            
+            if (value != null)
+            {
+                tm.remove(value.toString());
+            }
             saveObject(bean.getFilePath(), tm);
         }
     }

@@ -123,6 +123,8 @@ class SeFileActionTest
         assertFalse(new File(classFolder, "2.se").exists());
         assertEquals(2, store.query(olderThan(0), Member.class).size());
         assertFalse(store.getIndex(Member.class, "byName").containsKey("bob"));
+        store.insert(new Member(null, 60));
+        assertEquals(List.of("anna", "cid"), List.copyOf(store.getIndex(Member.class, "byName").keySet()));
         
         assertTrue(store.removeIndex(Member.class, "byName"));
         assertNull(store.getIndex(Member.class, "byName"));
