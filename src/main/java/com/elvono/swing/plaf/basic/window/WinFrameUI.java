@@ -40,6 +40,8 @@ import javax.swing.JMenuItem;
 import javax.swing.JPanel;
 import javax.swing.JToolBar;
 import javax.swing.KeyStroke;
+import javax.swing.event.InternalFrameAdapter;
+import javax.swing.event.InternalFrameEvent;
 
 public class WinFrameUI implements WindowUI {
 	
@@ -162,6 +164,12 @@ public class WinFrameUI implements WindowUI {
 					} catch (PropertyVetoException ex) {}
 					jif.show();
 					this.childWindow.put(id, jif);
+					// 用户关闭窗口后，同一 id 可以再次打开
+					jif.addInternalFrameListener(new InternalFrameAdapter() {
+						public void internalFrameClosed(InternalFrameEvent e) {
+							childWindow.remove(id, jif);
+						}
+					});
 				}
 			}
 		}else{
@@ -616,7 +624,7 @@ public class WinFrameUI implements WindowUI {
 			Object action = Class.forName(it.getAction()).getConstructors()[0].newInstance();
 			if(action instanceof ActionListener){
 				if(it.getKey() > -1){
-					mit.setAccelerator(KeyStroke.getKeyStroke(it.getKey(),it.getKeyMnemonic()));
+					mit.setAccelerator(KeyStroke.getKeyStroke(it.getKey(),it.getKeyMnemonic() | it.getKeyModifiers()));
 				}
 				mit.addActionListener((ActionListener)action);
 			}

@@ -2,8 +2,11 @@ package com.elvono.swing.plaf.basic.window;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 
 import javax.swing.JDesktopPane;
+import javax.swing.JInternalFrame;
 import javax.swing.JLabel;
 import javax.swing.JMenuBar;
 import javax.swing.JPanel;
@@ -31,6 +34,11 @@ public class WindowProbe {
 
 		public Welcome() {
 			add(new JLabel("welcome"));
+		}
+	}
+
+	public static class Run implements ActionListener {
+		public void actionPerformed(ActionEvent e) {
 		}
 	}
 
@@ -63,6 +71,20 @@ public class WindowProbe {
 			JDesktopPane desktop = (JDesktopPane) ui.getToolbar("children_desktop");
 			System.out.println("internalFrames=" + (desktop == null ? -1 : desktop.getAllFrames().length));
 			System.out.println("labels=" + labels(frame.getContentPane(), new StringBuilder()));
+			if (bar.getMenuCount() > 1) {
+				System.out.println("accelerator=" + bar.getMenu(1).getItem(0).getAccelerator());
+			}
+			if (desktop != null) {
+				// closed by its close button, the same id opens again
+				JInternalFrame second = (JInternalFrame) ui.getChildWindow("second");
+				second.doDefaultCloseAction();
+				try {
+					ui.addChildWindow(new JLabel("second"), "second", "Second");
+				} catch (WindowException e) {
+					throw new IllegalStateException(e);
+				}
+				System.out.println("reopened=" + (ui.getChildWindow("second") != second && ui.getChildWindow("second").isVisible()));
+			}
 			frame.dispose();
 		});
 	}

@@ -39,7 +39,8 @@ class WindowXmlTest {
 		return "<window name=\"Probe\" width=\"300\" height=\"200\" x=\"10\" y=\"20\" debug=\"" + debug + "\">\n"
 				+ "  <welcome show=\"true\" object=\"" + probe + "$Splash\"/>\n"
 				+ "  <menu id=\"m\" show=\"true\"><item show=\"true\" name=\"Go\" key=\"g\">"
-				+ "<item show=\"true\" name=\"Lost\" action=\"no.such.Action\"/></item></menu>\n"
+				+ "<item show=\"true\" name=\"Lost\" action=\"no.such.Action\"/></item>"
+				+ "<item show=\"true\" name=\"More\" key=\"m\"><item show=\"true\" name=\"Run\" action=\"" + probe + "$Run\" key=\"r\" keyModifiers=\"8\"/></item></menu>\n"
 				+ "  <childwin id=\"children\" internalframe=\"" + internalframe + "\" welcome=\"" + probe + "$Welcome\"/>\n"
 				+ "  <statusbar show=\"true\"><item id=\"ready\" show=\"true\" name=\"Ready\" width=\"50\"/></statusbar>\n"
 				+ "</window>\n";
@@ -60,6 +61,8 @@ class WindowXmlTest {
 		assertTrue(out.contains("title=Probe"), out);
 		assertTrue(out.contains("splash shown") && out.contains("splashStopped=true"), out);
 		assertTrue(out.contains("internalFrames=2"), out);
+		assertTrue(out.contains("reopened=true"), out);
+		assertTrue(out.contains("accelerator=alt pressed R"), out);
 		assertTrue(out.contains("labels=second welcome"), out);
 		assertTrue(out.contains("ClassNotFoundException: no.such.Action"), out);
 	}

@@ -258,7 +258,7 @@ public class UBasicTable extends JTable {
 			int i = 0;
 			for (Boolean b : v) {
 				if (b != null && b) {
-					objs.add(dataModel.getRowData(i++));
+					objs.add(dataModel.getRowData(modelRow(i++)));
 				} else {
 					i++;
 				}
@@ -267,10 +267,17 @@ public class UBasicTable extends JTable {
 		} else {
 			if (this.getSelectedRow() > -1) {
 				objs = new ArrayList<Object>();
-				objs.add(dataModel.getRowData(this.getSelectedRow()));
+				objs.add(dataModel.getRowData(modelRow(this.getSelectedRow())));
 			}
 		}
 		return objs;
+	}
+
+	/**
+	 * 排序时把视图的行号换成数据模型的行号
+	 */
+	private int modelRow(int viewRow) {
+		return this.getModel() instanceof TableSorter ? ((TableSorter) this.getModel()).modelIndex(viewRow) : viewRow;
 	}
 
 	/**
@@ -299,13 +306,13 @@ public class UBasicTable extends JTable {
 			int i = v.size() - 1;
 			for (int j = i; j > -1; j--) {
 				if (v.get(j)) {
-					dataModel.removeRowAt(j);
+					dataModel.removeRowAt(modelRow(j));
 					v.remove(j);
 				}
 			}
 		} else {
 			if (this.getSelectedRow() > -1) {
-				dataModel.removeRowAt(this.getSelectedRow());
+				dataModel.removeRowAt(modelRow(this.getSelectedRow()));
 
 			}
 		}
@@ -592,7 +599,7 @@ public class UBasicTable extends JTable {
 		// 重新替换模型
 		if (isSort) {
 			TableSorter sorter = new TableSorter(this.getModel());
-			this.setModel(sorter);
+			super.setModel(sorter);
 			sorter.setTableHeader(this.getTableHeader());
 		} else {
 			if (this.getModel() instanceof TableSorter) {

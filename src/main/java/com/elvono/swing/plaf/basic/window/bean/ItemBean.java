@@ -87,6 +87,10 @@ public class ItemBean {
 		this.key = key;
 	}
 
+	public int getKeyModifiers() {
+		return keyModifiers;
+	}
+
 	public void setKeyModifiers(int keyModifiers) {
 		this.keyModifiers = keyModifiers;
 	}

@@ -22,14 +22,20 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JScrollPane;
+import javax.swing.event.ListDataEvent;
+import javax.swing.event.ListDataListener;
 
 import org.junit.jupiter.api.Test;
 
+import com.elvono.swing.plaf.basic.table.utable.rowheader.listmodel.BooleanListModel;
 import com.elvono.swing.plaf.basic.table.utable.rowheader.renderer.BasicRowHeaderRenderer;
 import com.elvono.swing.plaf.basic.table.utable.tableeditor.DecimalCellEditor;
 import com.elvono.swing.plaf.basic.table.utable.tableeditor.IntegerCellEditor;
+import com.elvono.swing.plaf.basic.table.utable.tablemodel.MapTableModel;
+import com.elvono.swing.plaf.basic.table.utable.tablemodel.TableSorter;
 import com.elvono.swing.plaf.basic.table.utable.textfield.UDecimalTextField;
 import com.elvono.swing.plaf.basic.table.utable.textfield.UIntegerTextField;
+import com.elvono.swing.plaf.basic.table.utable.util.TwoDimensionalArray;
 
 class UBasicTableTest {
 	public static class Item {
@@ -197,5 +203,63 @@ class UBasicTableTest {
 		table.setValueAt(30, 0, 1);
 		assertEquals(30, ((Map<?, ?>) ((List<?>) table.getData()).get(1)).get("count"));
 		assertNull(table.getCellEditor());
+
+		table.setRowSelectionInterval(0, 0);
+		assertEquals("c", ((Map<?, ?>) table.getSelectedData().get(0)).get("name"));
+		table.removeSelectedData();
+		assertEquals(List.of("b", "a"), List.of(table.getValueAt(0, 0), table.getValueAt(1, 0)));
+		table.setSort(false);
+		assertFalse(table.getModel() instanceof TableSorter);
+	}
+
+	@Test
+	void rowEventsNameOnlyTheRowsThatChanged() {
+		MapTableModel model = new MapTableModel(new String[] { "name", "count" }, new String[] { "Name", "Count" });
+		model.insertRowAt(row("a", 1), 0);
+		List<String> events = new ArrayList<String>();
+		model.addTableModelListener(e -> events.add(e.getType() + ":" + e.getFirstRow() + "-" + e.getLastRow()));
+		model.addRow(row("c", 3));
+		model.insertRowAt(row("b", 2), 1);
+		model.addData(new ArrayList<Object>(List.of(row("d", 4))));
+		model.removeRowAt(2);
+		assertEquals(List.of("1:1-1", "1:1-1", "1:3-3", "-1:2-2"), events);
+		assertEquals(3, model.getRowCount());
+	}
+
+	@Test
+	void cellStoreKeepsItsColumnsRowsAndDefaultsInStep() {
+		TwoDimensionalArray a = new TwoDimensionalArray().setRowSize(3).setColumnSize(2);
+		a.setObject("v", 1, 1);
+		a.setObject("w", 0, 3);
+		a.setObject("n", 4, 0);
+		assertEquals(List.of("v", "w", "n"), List.of(a.getObject(1, 1), a.getObject(0, 3), a.getObject(4, 0)));
+		assertNull(a.getObject(4, 1));
+
+		a.setObjectInColumn("c", 1);
+		a.insertClolumnBefore(0);
+		a.setRowSize(6);
+		assertEquals("c", a.getObject(5, 2));
+		assertNull(a.getObject(5, 4));
+
+		a.removeRow(-1);
+		a.setRowSize(1);
+		assertNull(a.getObject(0, 2));
+		a.setObject("again", 0, 4);
+		assertEquals("again", a.getObject(0, 4));
+	}
+
+	@Test
+	void checkBoxHeaderRowsStartUntickedAndTicksAreAnnounced() {
+		BooleanListModel header = new BooleanListModel(mapTable(row("a", 1), row("b", 2), row("c", 3)));
+		List<Integer> changed = new ArrayList<Integer>();
+		header.addListDataListener(new ListDataListener() {
+			public void intervalAdded(ListDataEvent e) { }
+			public void intervalRemoved(ListDataEvent e) { }
+			public void contentsChanged(ListDataEvent e) { changed.add(e.getIndex0()); }
+		});
+		assertEquals(false, header.getElementAt(2));
+		assertEquals(false, header.getElementAt(0));
+		header.setElementAt(true, 1);
+		assertEquals(List.of(1), changed);
 	}
 }

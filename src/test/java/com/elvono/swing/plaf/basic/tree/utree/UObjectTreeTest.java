@@ -3,10 +3,12 @@ package com.elvono.swing.plaf.basic.tree.utree;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
 import java.awt.event.InputEvent;
+import java.awt.image.BufferedImage;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TreeSet;
@@ -22,6 +24,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 import org.junit.jupiter.api.Test;
 
 import com.elvono.swing.plaf.basic.tree.utree.object.BasicObject;
+import com.elvono.swing.plaf.basic.tree.utree.object.ObjectUTreeModel;
 
 class UObjectTreeTest {
 	static class Node implements BasicObject {
@@ -94,6 +97,34 @@ class UObjectTreeTest {
 		assertEquals("1 2(201)", children((DefaultMutableTreeNode) byDefault.getModel().getRoot()));
 		byDefault.expandAll(true);
 		assertEquals(4, byDefault.getRowCount());
+	}
+
+	@Test
+	void dataCanBeSetAgainAndSelectedSubtreesAreRemovedWhole() {
+		ObjectUTreeModel model = new ObjectUTreeModel();
+		model.setData(nodes("2,2,2", "01"));
+		model.setData(nodes("2,2,2", "01", "0101", "010101", "010102", "0102", "02"));
+		assertEquals("01(0101(010101 010102) 0102) 02", children(model.getRoot()));
+		model.getSelectMap().put("01", true);
+		model.removeSelectedLeaves();
+		assertEquals("01(0101) 02", children(model.getRoot()));
+		model.getSelectMap().put("01", true);
+		model.removeSelectedData();
+		assertEquals("02", children(model.getRoot()));
+		assertEquals(new TreeSet<String>(List.of("02")), codes(model.getData()));
+	}
+
+	@Test
+	void aTreeWithoutCheckBoxesReportsEverySelectedNode() throws Exception {
+		UObjectTree tree = new UObjectTree();
+		tree.setData(nodes("2,2", "01", "0101", "02"));
+		tree.expandAll(true);
+		tree.setSize(200, 200);
+		tree.setSelectionRows(new int[] { 1, 3 });
+		Graphics g = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB).getGraphics();
+		g.setClip(0, 0, 200, 200);
+		tree.paint(g);
+		assertEquals(new TreeSet<String>(List.of("01", "02")), codes(tree.getSelectedData()));
 	}
 
 	@Test

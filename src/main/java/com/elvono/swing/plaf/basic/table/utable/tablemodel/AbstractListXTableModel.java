@@ -100,7 +100,7 @@ public abstract class AbstractListXTableModel extends AbstractTableModel impleme
 		
 		this.data.addAll((List<?>)obj);
 		this.cellEditStatus.setRowSize(data.size());
-		this.fireTableRowsInserted(0, data.size() - 1);
+		this.fireTableRowsInserted(data.size() - ((List<?>)obj).size(), data.size() - 1);
 	}
 
 	public List<?> getData()
@@ -174,13 +174,13 @@ public abstract class AbstractListXTableModel extends AbstractTableModel impleme
 		}
 		this.data.add(obj);
 		this.cellEditStatus.setRowSize(data.size());
-		this.fireTableRowsInserted(0, data.size() - 1);
+		this.fireTableRowsInserted(data.size() - 1, data.size() - 1);
 	}
 
 	@Override
 	public void insertRowAt(Object obj, int rowIndex)
 	{
-		if(obj == null || rowIndex >= this.data.size())
+		if(obj == null || (this.data != null && rowIndex >= this.data.size()))
 		{
 			return ;
 		}
@@ -188,13 +188,14 @@ public abstract class AbstractListXTableModel extends AbstractTableModel impleme
 		if(this.data == null) 
 		{
 			this.addRow(obj);
+			return ;
 		}
 		else
 		{
 			this.data.add(rowIndex, obj);
 		}
 		this.cellEditStatus.insertRowBefore(rowIndex);
-		this.fireTableRowsInserted(0, rowIndex);
+		this.fireTableRowsInserted(rowIndex, rowIndex);
 	}
 
 	@Override
@@ -205,7 +206,7 @@ public abstract class AbstractListXTableModel extends AbstractTableModel impleme
 		
 		this.data.remove(rowIndex);
 		this.cellEditStatus.removeRow(rowIndex);
-		this.fireTableRowsDeleted(0, rowIndex);
+		this.fireTableRowsDeleted(rowIndex, rowIndex);
 	}
 
 	@Override

@@ -101,6 +101,11 @@ public class TableSorter extends AbstractTableModel implements TableModelListene
 		}
 	}
 
+	public int modelIndex(int viewIndex)
+	{
+		return viewToModel[viewIndex];
+	}
+
 	public int getRowCount()
 	{
 		return viewToModel.length;

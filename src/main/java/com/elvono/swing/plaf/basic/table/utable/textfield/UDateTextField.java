@@ -11,6 +11,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 
 import javax.swing.BorderFactory;
 import javax.swing.JLabel;
@@ -62,18 +63,12 @@ public class UDateTextField extends JPanel {
 		month.setBorder(b);
 		day.setBorder(b);
 		
-		day.addFocusListener(new FocusListener() {
+		// 日期不超过当月的天数；改了年或月之后也要检查
+		FocusListener keepDayInMonth = new FocusListener() {
 			@Override
 			public void focusLost(FocusEvent e) {
 				
-				if(month.getValue() != 2)
-					return;
-				
-				int maxDay = 28;
-				
-				if(DataToolkit.self().isLeapYear(year.getValue())){
-					maxDay = 29;
-				}
+				int maxDay = new GregorianCalendar(year.getValue(), month.getValue() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 
 				if(day.getValue() > maxDay){
 					day.setValue(maxDay);
@@ -84,21 +79,17 @@ public class UDateTextField extends JPanel {
 			public void focusGained(FocusEvent e) {
 				
 			}
-		});
+		};
+		day.addFocusListener(keepDayInMonth);
+		month.addFocusListener(keepDayInMonth);
+		year.addFocusListener(keepDayInMonth);
 		
 		day.addKeyListener(new KeyListener() {
 			
 			@Override
 			public void keyTyped(KeyEvent e) {
 				
-				if(month.getValue() != 2)
-					return;
-				
-				int maxDay = 28;
-				
-				if(DataToolkit.self().isLeapYear(year.getValue())){
-					maxDay = 29;
-				}
+				int maxDay = new GregorianCalendar(year.getValue(), month.getValue() - 1, 1).getActualMaximum(Calendar.DAY_OF_MONTH);
 
 				if(day.getValue() > maxDay){
 					day.setValue(maxDay);

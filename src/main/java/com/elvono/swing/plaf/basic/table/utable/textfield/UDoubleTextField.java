@@ -29,7 +29,7 @@ public class UDoubleTextField extends UAbstractNumberTextField {
 	}
     
 	public double getValue(){
-		return (Double.valueOf(getText()));
+		return (Double.valueOf(getText().replace(",", "")));
 	}
 	
 	protected void setDefaultValue(){

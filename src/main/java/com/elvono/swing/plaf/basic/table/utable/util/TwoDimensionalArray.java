@@ -104,18 +104,10 @@ public class TwoDimensionalArray {
         } else if (-1 == rowIndex) {
             setObjectInColumn(obj, columnIndex);
         } else {
-            if (columnSize <= columnIndex) {
-                columnSize = columnIndex + 1;
-                array.setSize(columnSize);
-            } else {
-                if (array.get(columnIndex) == null)
-                    array.set(columnIndex, new Vector<Object>());
-                if (rowSize <= rowIndex) {
-                    rowSize = rowIndex + 1;
-                    array.get(columnIndex).setSize(rowSize);
-                }
-                array.get(columnIndex).set(rowIndex, obj);
-            }
+            // 列和行都按需扩大，各列与行、列的默认值一起扩大
+            setColumnSize(columnIndex + 1);
+            setRowSize(rowIndex + 1);
+            getRowArray(columnIndex).set(rowIndex, obj);
         }
     }
     public Object getObject (int rowIndex, int columnIndex) {
@@ -171,6 +163,10 @@ public class TwoDimensionalArray {
     }
     public void removeAllObject () {
         array.removeAllElements();
+        array.setSize(columnSize);
+        allSameObjectInRow.removeAllElements();
+        allSameObjectInColumn.removeAllElements();
+        allSameObjectInColumn.setSize(columnSize);
         totalObject = null;
         rowSize = 0;
     }
@@ -187,5 +183,6 @@ public class TwoDimensionalArray {
     public void insertClolumnBefore (int columnIndex) {
         columnSize++;
         array.add(columnIndex, new Vector<Object>());
+        allSameObjectInColumn.add(columnIndex, null);
     }
 }

@@ -26,7 +26,7 @@ public class BasicTreeCellRenderer extends DefaultTreeCellRenderer {
 			boolean hasFocus) {
 		this.tree = (UObjectTree) tree;
 		this.userObject = ((DefaultMutableTreeNode) value).getUserObject();
-		this.tree.setNodeStatus(userObject, sel, leaf);
+		this.tree.updateNotCheckBoxSelectedStatus(value, sel);
 		return super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row,
 				hasFocus);
 		

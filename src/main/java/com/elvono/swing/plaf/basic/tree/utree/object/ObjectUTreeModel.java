@@ -1,6 +1,7 @@
 package com.elvono.swing.plaf.basic.tree.utree.object;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -134,13 +135,14 @@ public class ObjectUTreeModel {
 			Class<?> clazz) {
 		if (node == null)
 			return;
-		userBasicObject = (BasicObject) node.getUserObject();
+		BasicObject userBasicObject = (BasicObject) node.getUserObject();// 递归会改写字段，这里用局部变量
 		if (clazz != null && userBasicObject.getClass() != clazz)
 			return;
 		if (!node.isLeaf()) {
 			leafNodeCode = userBasicObject.getCode();
 			selectMap.put(leafNodeCode, false);// 设置为未选中
-			treeNodeEnum = (Enumeration<DefaultMutableTreeNode>) (Enumeration<?>) node.children();
+			// 遍历子节点的副本，删除子节点时不会跳过兄弟节点
+			Enumeration<DefaultMutableTreeNode> treeNodeEnum = Collections.enumeration(Collections.list((Enumeration<DefaultMutableTreeNode>) (Enumeration<?>) node.children()));
 			while (treeNodeEnum.hasMoreElements()) {
 				removeSelectedChildData(treeNodeEnum.nextElement(), null);
 			}
@@ -200,7 +202,8 @@ public class ObjectUTreeModel {
 		}
 		leafNodeCode = userBasicObject.getCode();
 		selectMap.put(leafNodeCode, false);// 设置为未选中
-		treeNodeEnum = (Enumeration<DefaultMutableTreeNode>) (Enumeration<?>) node.children();
+		// 遍历子节点的副本，递归不会改写它，删除子节点时也不会跳过兄弟节点
+		Enumeration<DefaultMutableTreeNode> treeNodeEnum = Collections.enumeration(Collections.list((Enumeration<DefaultMutableTreeNode>) (Enumeration<?>) node.children()));
 		while (treeNodeEnum.hasMoreElements()) {
 			removeSelectedChildLeaves(treeNodeEnum.nextElement(), clazz);
 		}
@@ -230,6 +233,7 @@ public class ObjectUTreeModel {
 			return null;
 		levelToLength.clear();
 		lengthToLevel.clear();
+		currentRules = null;// 层次map已清空，需按数据规则重建
 		objectMap.clear();// 清空了树对象集合
 		nodeMap.clear();
 		selectMap.clear();

@@ -3,6 +3,8 @@ package com.elvono.swing.plaf.basic.table.utable.textfield;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.KeyEvent;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -56,6 +58,9 @@ class NumberFieldsTest {
 		assertEquals(-12.34, field.getValue());
 		field.setValue(3.14159);
 		assertEquals("3.14", field.getText());
+		field.setUseSeparator(true).setValue(1234.5);
+		assertEquals("1,234.5", field.getText());
+		assertEquals(1234.5, field.getValue());
 	}
 
 	@Test
@@ -85,5 +90,26 @@ class NumberFieldsTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	private static void leave(UDatePartTextField field) {
+		for (FocusListener l : field.getFocusListeners()) {
+			l.focusLost(new FocusEvent(field, FocusEvent.FOCUS_LOST));
+		}
+	}
+
+	@Test
+	void dateFieldKeepsTheDayInsideEveryMonth() {
+		UDateTextField date = new UDateTextField();
+		UDatePartTextField month = (UDatePartTextField) date.getComponent(2);
+		UDatePartTextField day = (UDatePartTextField) date.getComponent(4);
+		date.setValue("2026-04-30");
+		day.setValue(31);
+		leave(day);
+		assertEquals("2026-04-30", date.getStringValue());
+		date.setValue("2026-01-31");
+		month.setValue(2);
+		leave(month);
+		assertEquals("2026-02-28", date.getStringValue());
 	}
 }

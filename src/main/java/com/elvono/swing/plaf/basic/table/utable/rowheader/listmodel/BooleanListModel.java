@@ -1,5 +1,6 @@
 package com.elvono.swing.plaf.basic.table.utable.rowheader.listmodel;
 
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.AbstractListModel;
@@ -25,6 +26,7 @@ public class BooleanListModel extends AbstractListModel implements RowHeaderData
 			return;
 
 		v.setElementAt((Boolean)obj, rowIndex);
+		fireContentsChanged(this, rowIndex, rowIndex);
 	}
 
 	@Override
@@ -32,8 +34,7 @@ public class BooleanListModel extends AbstractListModel implements RowHeaderData
 	{
 		if(v.size() <= index)
 		{
-			v.setSize(index + 1);
-			v.setElementAt(false, index);
+			v.addAll(Collections.nCopies(index + 1 - v.size(), Boolean.FALSE));
 		}
 		
 		return v.get(index);
