@@ -420,9 +420,9 @@ public class SecureToolkit
 	  byte str[] = new byte[j * 2];
 	  int k = 0;
 	  for (int i = 0; i < j; i++) { 
-	    byte byte0 = md[i];
-	    str[k++] = hexDigits[byte0 >>> 4 & 0xf];
-	    str[k++] = hexDigits[byte0 & 0xf];
+	    byte digestByte = md[i];
+	    str[k++] = hexDigits[digestByte >>> 4 & 0xf];
+	    str[k++] = hexDigits[digestByte & 0xf];
 	  }
 	  
 	  return new String(str);       

@@ -269,10 +269,10 @@ public class XMLHandler
 	/**
 	 * transform document to xml string
 	 * @param doc
-	 * @param charactor
+	 * @param character
 	 * @return xml String
 	 */
-	public final String xmlDocumentToString(Document doc, String charactor)
+	public final String xmlDocumentToString(Document doc, String character)
 	{
 		TransformerFactory tf = TransformerFactory.newInstance();
         Transformer t;
@@ -280,10 +280,10 @@ public class XMLHandler
 		try
 		{
 			t = tf.newTransformer();
-			t.setOutputProperty(OutputKeys.ENCODING, charactor);
+			t.setOutputProperty(OutputKeys.ENCODING, character);
 	        ByteArrayOutputStream bos = new ByteArrayOutputStream();
 	        t.transform(new DOMSource(doc), new StreamResult(bos));
-	        xmlStr = bos.toString(charactor);
+	        xmlStr = bos.toString(character);
 		} 
 		catch (TransformerConfigurationException e)
 		{

@@ -176,7 +176,7 @@ public class PreparedStatementDML {
 					obj = null == obj ? BigInteger.ZERO : obj;
 					st.setLong(position, ((BigInteger) obj).longValue());
 				} else if (type == byte[].class) {
-					setBolbValue(st, blobPosition, position);
+					setBlobValue(st, blobPosition, position);
 				} else {
 					obj = null == obj ? type.newInstance() : obj;
 					st.setObject(position, obj);
@@ -217,7 +217,7 @@ public class PreparedStatementDML {
 	 * @throws OperationsException
 	 *             If there is any error
 	 */
-	private void setBolbValue(PreparedStatement st,
+	private void setBlobValue(PreparedStatement st,
 			Vector<Integer> blobPosition, int fieldPosition)
 			throws OperationsException {
 		try {

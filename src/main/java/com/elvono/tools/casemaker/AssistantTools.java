@@ -367,19 +367,19 @@ public class AssistantTools {
 	}
 
 	private void createControllers(File testFolder, List<String> classNames) {
-		String tragetPath = null;
+		String targetPath = null;
 		File folder = null;
 
 		// create junior test suites
 		int i = 1;
 		for (String className : classNames) {
-			tragetPath = testFolder.getAbsolutePath()
+			targetPath = testFolder.getAbsolutePath()
 					+ "/"
 					+ className.substring(0, className.lastIndexOf('.')) // create
 																			// folder
 					.replace(".", "/")
 					+ "/test";
-			folder = new File(tragetPath);
+			folder = new File(targetPath);
 			folder.mkdirs();
 			createJuniorController(folder, className.substring(0, className
 					.lastIndexOf('.')), i); // create junior tests
@@ -405,13 +405,13 @@ public class AssistantTools {
 		if (folder == null)
 			return;
 
-		String tragetPath = folder.getAbsolutePath() + "/"
+		String targetPath = folder.getAbsolutePath() + "/"
 				+ this.seniorControllerPackage.replace(".", "/");
 
-		File directory = new File(tragetPath);
+		File directory = new File(targetPath);
 		directory.mkdirs();
 
-		File seniorFile = new File(tragetPath + "/" + this.seniorController
+		File seniorFile = new File(targetPath + "/" + this.seniorController
 				+ ".java");
 
 		if (seniorFile.exists()) {
@@ -489,7 +489,7 @@ public class AssistantTools {
 				sb.append(br.readLine()).append(LINE_SEPARATOR);
 			}
 
-			FileOutputStream fOut = new FileOutputStream(new File(tragetPath
+			FileOutputStream fOut = new FileOutputStream(new File(targetPath
 					+ "/" + "testconfig.properties"));
 			ByteArrayOutputStream byteOut = new ByteArrayOutputStream(1024);
 

@@ -225,7 +225,7 @@ public class SeFileAction implements FileAction
             return null;
         }
         
-        Map<String, ?> m = query2(p, obj.getClass());
+        Map<String, ?> m = queryWithIndex(p, obj.getClass());
         
         if (m == null)
         {
@@ -282,7 +282,7 @@ public class SeFileAction implements FileAction
         
         if (clazz != null && p != null)
         {
-            Map<String, ?> m = query2(p, clazz);
+            Map<String, ?> m = queryWithIndex(p, clazz);
             
             if (m == null)
             {
@@ -402,7 +402,7 @@ public class SeFileAction implements FileAction
         return l.size() == 0 ? null : l;
     }
     
-    private <T> Map<String, ?> query2(Predicate p, Class<?> clazz)
+    private <T> Map<String, ?> queryWithIndex(Predicate p, Class<?> clazz)
         throws OperationsException
     {
         String of = getObjectFolder(clazz);

@@ -66,7 +66,7 @@ public class XMLToBean {
 	private final String[] STATUS_BAR_ATTRS = { "id", "show", "topline",
 			"gapline" };
 
-	private final String[] ITME_ATTRS = { "id", "show", "name", "icon",
+	private final String[] ITEM_ATTRS = { "id", "show", "name", "icon",
 			"action", "tiptext", "key", "keyModifiers", "width" };
 
 	private final String KEY = "key";
@@ -89,7 +89,7 @@ public class XMLToBean {
 	private final Class<?>[] STATUS_BAR_CLASS = { String.class, boolean.class,
 			boolean.class, boolean.class };
 
-	private final Class<?>[] ITME_CLASS = { String.class, boolean.class,
+	private final Class<?>[] ITEM_CLASS = { String.class, boolean.class,
 			String.class, Icon.class, String.class, String.class, int.class,
 			int.class, float.class };
 	
@@ -213,7 +213,7 @@ public class XMLToBean {
 		mb = new MenuBean();
 		for (Node n : l) {
 			loadValue(MENU_ATTRS, MENU_CLASS, n, mb);
-			mb.setItems(loadItemValue(ITME_ATTRS, ITME_CLASS, n));
+			mb.setItems(loadItemValue(ITEM_ATTRS, ITEM_CLASS, n));
 		}
 	}
 
@@ -228,7 +228,7 @@ public class XMLToBean {
 		for (Node n : l) {
 			tbb = new ToolBarBean();
 			loadValue(TOOL_BAR_ATTRS, TOOL_BAR_CLASS, n, tbb);
-			tbb.setButtons(loadItemValue(ITME_ATTRS, ITME_CLASS, n));
+			tbb.setButtons(loadItemValue(ITEM_ATTRS, ITEM_CLASS, n));
 			tbbl.add(tbb);
 		}
 	}
@@ -254,7 +254,7 @@ public class XMLToBean {
 		sbb = new StatusBarBean();
 		for (Node n : l) {
 			loadValue(STATUS_BAR_ATTRS, STATUS_BAR_CLASS, n, sbb);
-			sbb.setItems(loadItemValue(ITME_ATTRS, ITME_CLASS, n));
+			sbb.setItems(loadItemValue(ITEM_ATTRS, ITEM_CLASS, n));
 		}
 	}
 
@@ -272,7 +272,7 @@ public class XMLToBean {
 			}
 			it = new ItemBean();
 			loadValue(attrs, clazzs, l.item(i), it);
-			it.setChildren(loadItemValue(ITME_ATTRS, ITME_CLASS, l.item(i)));
+			it.setChildren(loadItemValue(ITEM_ATTRS, ITEM_CLASS, l.item(i)));
 			itl.add(it);
 		}
 		return itl.size() < 1 ? null : itl;

@@ -54,7 +54,7 @@ public class UBasicTable extends JTable {
 	/**
 	 * 管理默认表格渲染器的数组
 	 */
-	private TwoDimensionalArray randererArray = null;
+	private TwoDimensionalArray rendererArray = null;
 
 	/**
 	 * 管理默认表格编辑器的数组
@@ -79,7 +79,7 @@ public class UBasicTable extends JTable {
 	/**
 	 * 范型表格行头有 check box 的行头
 	 */
-	private CheckBoxRowHeader boxRowHearder = null;
+	private CheckBoxRowHeader boxRowHeader = null;
 
 	/**
 	 * Constructs a default UBasicTable
@@ -90,7 +90,7 @@ public class UBasicTable extends JTable {
 
 		// 默认表格渲染器
 		this.setCellRenderer(new BasicCellRenderer());
-		randererArray = new TwoDimensionalArray();
+		rendererArray = new TwoDimensionalArray();
 		editorArray = new TwoDimensionalArray();
 	}
 
@@ -141,7 +141,7 @@ public class UBasicTable extends JTable {
 		}
 
 		if (isCheckBoxRowHeader) {
-			boxRowHearder = (CheckBoxRowHeader) header;
+			boxRowHeader = (CheckBoxRowHeader) header;
 		}
 		pane.setRowHeaderView(header.getJList());
 		pane.validate();
@@ -197,7 +197,7 @@ public class UBasicTable extends JTable {
 		}
 
 		if (propertyOrFields != null && propertyOrFields.length > 0) {
-			randererArray.setColumnSize(propertyOrFields.length);
+			rendererArray.setColumnSize(propertyOrFields.length);
 			editorArray.setColumnSize(propertyOrFields.length);
 		}
 		return this;
@@ -244,15 +244,15 @@ public class UBasicTable extends JTable {
 		// 如果是可以多选的
 		// 需要借助行头，因为任何时候都只有一行
 		if (isCheckBoxRowHeader) {
-			if (boxRowHearder == null) {
+			if (boxRowHeader == null) {
 				return null;
 			}
 
-			if (boxRowHearder.getData() == null) {
+			if (boxRowHeader.getData() == null) {
 				return null;
 			}
 
-			Vector<Boolean> v = boxRowHearder.getData();
+			Vector<Boolean> v = boxRowHeader.getData();
 			objs = new ArrayList<Object>();
 
 			int i = 0;
@@ -291,15 +291,15 @@ public class UBasicTable extends JTable {
 		// 如果是可以多选的
 		// 需要借助行头，因为任何时候都只有一行
 		if (isCheckBoxRowHeader) {
-			if (boxRowHearder == null) {
+			if (boxRowHeader == null) {
 				return;
 			}
 
-			if (boxRowHearder.getData() == null) {
+			if (boxRowHeader.getData() == null) {
 				return;
 			}
 
-			Vector<Boolean> v = boxRowHearder.getData();
+			Vector<Boolean> v = boxRowHeader.getData();
 
 			// 不能按正常顺序删除，因为模型中的数据在改变
 			// 必须按照反向顺序删除
@@ -317,8 +317,8 @@ public class UBasicTable extends JTable {
 			}
 		}
 		// 清空行头
-		if (boxRowHearder != null) {
-			boxRowHearder.clearSelection();
+		if (boxRowHeader != null) {
+			boxRowHeader.clearSelection();
 		}
 		// 清空选中行
 		this.clearSelection();
@@ -358,7 +358,7 @@ public class UBasicTable extends JTable {
 		}
 		dataModel.addData(object);
 		if (dataModel.getRowCount() > 0) {
-			randererArray.setRowSize(dataModel.getRowCount());
+			rendererArray.setRowSize(dataModel.getRowCount());
 			editorArray.setRowSize(dataModel.getRowCount());
 		}
 
@@ -379,7 +379,7 @@ public class UBasicTable extends JTable {
 
 		dataModel.setData(object);
 		if (dataModel.getRowCount() > 0) {
-			randererArray.setRowSize(dataModel.getRowCount());
+			rendererArray.setRowSize(dataModel.getRowCount());
 			editorArray.setRowSize(dataModel.getRowCount());
 		}
 
@@ -414,8 +414,8 @@ public class UBasicTable extends JTable {
 	 * 
 	 */
 	public TableCellRenderer getCellRenderer(int rowIndex, int columnIndex) {
-		if (randererArray.getObject(rowIndex, columnIndex) != null) {
-			return (TableCellRenderer) randererArray.getObject(rowIndex, columnIndex);
+		if (rendererArray.getObject(rowIndex, columnIndex) != null) {
+			return (TableCellRenderer) rendererArray.getObject(rowIndex, columnIndex);
 		} else {
 			return super.getCellRenderer(rowIndex, columnIndex);
 		}
@@ -426,7 +426,7 @@ public class UBasicTable extends JTable {
 	 * 
 	 */
 	public void setCellRenderer(TableCellRenderer renderer, int rowIndex, int columnIndex) {
-		randererArray.setObject(renderer, rowIndex, columnIndex);
+		rendererArray.setObject(renderer, rowIndex, columnIndex);
 	}
 
 	/**
@@ -463,7 +463,7 @@ public class UBasicTable extends JTable {
 		dataModel.addRow(object);
 
 		// 增加默认表格渲染器的数据
-		randererArray.setRowSize(dataModel.getRowCount());
+		rendererArray.setRowSize(dataModel.getRowCount());
 
 		// 增加默认表格编辑器的数据
 		editorArray.setRowSize(dataModel.getRowCount());
@@ -483,12 +483,12 @@ public class UBasicTable extends JTable {
 			return;
 		}
 		dataModel.insertRowAt(object, rowIndex);
-		randererArray.insertRowBefore(rowIndex);
+		rendererArray.insertRowBefore(rowIndex);
 		editorArray.insertRowBefore(rowIndex);
 
 		// 增加行头默认的数据
 		if (isCheckBoxRowHeader) {
-			rowHeaderResult = boxRowHearder.getData();
+			rowHeaderResult = boxRowHeader.getData();
 			rowHeaderResult.insertElementAt(false, rowIndex);
 		}
 
@@ -521,12 +521,12 @@ public class UBasicTable extends JTable {
 			return;
 		}
 		dataModel.removeRowAt(rowIndex);
-		randererArray.removeRow(rowIndex);
+		rendererArray.removeRow(rowIndex);
 		editorArray.removeRow(rowIndex);
 
 		// 删除行头默认的数据
 		if (isCheckBoxRowHeader) {
-			rowHeaderResult = boxRowHearder.getData();
+			rowHeaderResult = boxRowHeader.getData();
 			rowHeaderResult.remove(rowIndex);
 		}
 		if (pane != null) {
@@ -546,13 +546,13 @@ public class UBasicTable extends JTable {
 
 		for (int rowIndex = dataModel.getRowCount() - 1; rowIndex > -1; rowIndex--) {
 			dataModel.removeRowAt(rowIndex);
-			randererArray.removeRow(rowIndex);
+			rendererArray.removeRow(rowIndex);
 			editorArray.removeRow(rowIndex);
 		}
 
 		// 删除行头默认的数据
 		if (isCheckBoxRowHeader) {
-			boxRowHearder.clearSelection();
+			boxRowHeader.clearSelection();
 		}
 		if (pane != null) {
 			pane.repaint();
@@ -645,7 +645,7 @@ public class UBasicTable extends JTable {
 			setRowHeader(new CheckBoxRowHeader(this));
 		} else {
 			// 重置为 null
-			boxRowHearder = null;
+			boxRowHeader = null;
 			setRowHeaderRenderer(new BasicRowHeaderRenderer(this));
 		}
 	}
@@ -662,7 +662,7 @@ public class UBasicTable extends JTable {
 		super.clearSelection();
 
 		if (isCheckBoxRowHeader) {
-			boxRowHearder.clearSelection();
+			boxRowHeader.clearSelection();
 		}
 	}
 }

@@ -55,7 +55,7 @@ public class UObjectTree extends JTree {
     
     private JScrollPane pane = null;
     
-    private BasicTreeMouseListener dl = null;
+    private BasicTreeMouseListener mouseListener = null;
     
     private BasicUTreeMenu menu;
     
@@ -232,9 +232,9 @@ public class UObjectTree extends JTree {
             icr = new BasicTreeCellRenderer();
         setCellRenderer(icr);
         menu = new BasicUTreeMenu();
-        dl = new BasicTreeMouseListener();
-        dl.addPopupMenu(menu);
-        addMouseListener(dl);
+        mouseListener = new BasicTreeMouseListener();
+        mouseListener.addPopupMenu(menu);
+        addMouseListener(mouseListener);
     }
     
     /**
@@ -383,11 +383,11 @@ public class UObjectTree extends JTree {
     }
     
     public boolean isShowPopupMenu() {
-		return dl.isShowPopupMenu();
+		return mouseListener.isShowPopupMenu();
 	}
 
 	public void setShowPopupMenu(boolean isShowPopupMenu) {
-		dl.setShowPopupMenu(isShowPopupMenu);
+		mouseListener.setShowPopupMenu(isShowPopupMenu);
 	}
 
 	public boolean isAllowCoverDefaultRules() {
