@@ -136,7 +136,7 @@ public class FileToolkit
         File file = loadFile(fullPath);
         FileInputStream fis = new FileInputStream(file);
         long size = file.length();
-        byte[] bytes = (byte[])null;
+        byte[] bytes = null;
         
         if (size > Integer.MAX_VALUE)
         {

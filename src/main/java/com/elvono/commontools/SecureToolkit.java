@@ -383,21 +383,21 @@ public class SecureToolkit
     {
       throw new CertificateException("Certificate is null.");
     }
-    System.out.println(new StringBuilder("Infomation of X.509 certificate :\n").append(ca.toString()).toString());    
+    System.out.println("Infomation of X.509 certificate :\n" + ca.toString());    
     X509Certificate t = (X509Certificate) ca;
-    System.out.println(new StringBuilder("Version : ").append(t.getVersion()).toString());
-    System.out.println(new StringBuilder("SN : ").append(t.getSerialNumber().toString(16)).toString());
-    System.out.println(new StringBuilder("Subject : ").append(t.getSubjectDN()).toString());
-    System.out.println(new StringBuilder("Issuer ：").append(t.getIssuerDN()).toString());
-    System.out.println(new StringBuilder("Validate time ：").append(t.getNotBefore()).toString());
-    System.out.println(new StringBuilder("Sign algorithm ：").append(t.getSigAlgName()).toString());
-    System.out.println(new StringBuilder("Sign name ：").append(t.getSigAlgName()).toString());
+    System.out.println("Version : " + t.getVersion());
+    System.out.println("SN : " + t.getSerialNumber().toString(16));
+    System.out.println("Subject : " + t.getSubjectDN());
+    System.out.println("Issuer ：" + t.getIssuerDN());
+    System.out.println("Validate time ：" + t.getNotBefore());
+    System.out.println("Sign algorithm ：" + t.getSigAlgName());
+    System.out.println("Sign name ：" + t.getSigAlgName());
     PublicKey pk = ca.getPublicKey();
     byte[] pkenc = pk.getEncoded();
     System.out.println("Public key ：");
     for (int i = 0; i < pkenc.length; i++)
     {
-      System.out.print(new StringBuilder(String.valueOf(pkenc[i])).append(",").toString());
+      System.out.print(pkenc[i] + ",");
     }    
   }
   

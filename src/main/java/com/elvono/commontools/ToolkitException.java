@@ -50,7 +50,7 @@ public class ToolkitException extends Exception
 		if(f.exists())
 		{
 			PrintWriter pw = FileToolkit.getPrintWriter(logFilePath);
-			pw.write(new StringBuilder().append("\r\n").append("[ Occurred at this time : ").append(DataToolkit.self().now()).append(" ]").append("\r\n").append("\r\n").toString());
+			pw.write("\r\n[ Occurred at this time : " + DataToolkit.self().now() + " ]\r\n\r\n");
 			printStackTrace(pw);
 			pw.close();
 			pw = null;

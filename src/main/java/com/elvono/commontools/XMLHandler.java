@@ -153,7 +153,7 @@ public class XMLHandler
 		Field[] fields = obj.getClass().getDeclaredFields();
 		Object value = null;
 		Element child = null;
-		Object[] keys = (Object[])null;
+		Object[] keys = null;
         for(Field f : fields)
         {
         	int modifier = f.getModifiers();

@@ -45,7 +45,7 @@ public class FrameEnvService {
         if (!CONFIG_PATH.equals(ENV.get(FRAME_CONFIG))) {
             createFrameConfig();
         }
-        return (String)ENV.getProperty(key);
+        return ENV.getProperty(key);
     }
 
     public void setProperty(String key, String value) throws IOException,

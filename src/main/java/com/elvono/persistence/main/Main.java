@@ -55,7 +55,7 @@ public class Main {
         log("This operation will rewrite the target files.Do you want to continue?");
         byte[] b = null;
         InputStream in = null;
-        Outer: while (true) {
+        while (true) {
             System.out.print("Your choice(Y|N): ");
             try {
                 b = new byte[3];
@@ -69,16 +69,16 @@ public class Main {
             String answer = new String(b).replace("\r", "").replace("\0", "");
             if ("Y\n".equals(answer) || "y\n".equals(answer)) {
                 FrameConfigConstruction.getInstance().initConfig();
-                break Outer;
+                break;
             } else if ("N\n".equals(answer)
                     || "n\n".equals(answer)) {
-                break Outer;
+                break;
             } else {
                 // skip the rest of the input line before asking again
                 try {
                     boolean editFlag = false;
                     for (byte c : b) {
-                        if (10 == c) {
+                        if ('\n' == c) {
                             editFlag = true;
                             break;
                         }
@@ -87,7 +87,7 @@ public class Main {
                         b = new byte[1];
                         while (true) {
                             b[0] = (byte) in.read();
-                            if (10 == b[0] || b[0] == -1) {
+                            if ('\n' == b[0] || b[0] == -1) {
                                 break;
                             }
                         }

@@ -41,10 +41,10 @@ public class MainConfigParse {
     }
 
     private int[] parseObjectFlagDomain(String sysparam, Properties prop) {
-        Object[] objs = prop.get(sysparam).toString().split("\\|")[1].split("-");
+        String[] objs = prop.get(sysparam).toString().split("\\|")[1].split("-");
         int[] domain = new int[2];
-        domain[0] = Integer.valueOf((String)objs[0]);
-        domain[1] = Integer.valueOf((String)objs[1]);
+        domain[0] = Integer.valueOf(objs[0]);
+        domain[1] = Integer.valueOf(objs[1]);
         return domain;
     }
 
@@ -60,25 +60,25 @@ public class MainConfigParse {
             FileBean fb = new FileBean();
             fb.setId(flag);
             int index = 0;
-            for (Object object : params) {
+            for (String param : params) {
                 switch (index) {
 
                     case 0:
-                        fb.setName((String)object);
+                        fb.setName(param);
                         break;
                     case 1:
-                        if ("copy".equals(prop.get(object))) {
+                        if ("copy".equals(prop.get(param))) {
                             fb.setCopy(true);
                         } else {
                             fb.setCopy(false);
                         }
                         break;
                     case 2:
-                        fb.setAimFolder(((String)prop.get(object))
+                        fb.setAimFolder(((String)prop.get(param))
                                 .split("\\|")[0]);
                         break;
                     case 3:
-                        fb.setSourceFolder((String)prop.get(object));
+                        fb.setSourceFolder((String)prop.get(param));
                         break;
 
                     default:
@@ -100,17 +100,17 @@ public class MainConfigParse {
     }
 
     private Integer[] parseSystemConfig(final Properties prop) {
-        Object[] items = prop.get("0").toString().split("\\|");
+        String[] items = prop.get("0").toString().split("\\|");
         Vector<Integer> values = new Vector<Integer>();
-        Object[] rangeParts = null;
-        for (Object item : items) {
+        String[] rangeParts = null;
+        for (String item : items) {
             if (FormatToolkit.isNumber(item)) {
-                values.add(Integer.valueOf((String)item));
+                values.add(Integer.valueOf(item));
             } else {
-                rangeParts = item.toString().split("\\-");
-                for (int n = Integer.valueOf((String)rangeParts[0]); n <= Integer
-                        .valueOf((String)rangeParts[1])
-                        && n >= Integer.valueOf((String)rangeParts[0]); n++ ) {
+                rangeParts = item.split("\\-");
+                for (int n = Integer.valueOf(rangeParts[0]); n <= Integer
+                        .valueOf(rangeParts[1])
+                        && n >= Integer.valueOf(rangeParts[0]); n++ ) {
                     if (FormatToolkit.isNumber(n)) {
                         values.add(Integer.valueOf(n));
                     }

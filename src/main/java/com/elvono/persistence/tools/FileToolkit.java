@@ -124,7 +124,7 @@ public class FileToolkit {
         FileInputStream fis = new FileInputStream(file);
         long size = file.length();
         //bt为空，为了方便理解下面的代码加上的
-        byte[] bt = (byte[]) null;
+        byte[] bt = null;
         if (Integer.MAX_VALUE < size) {
             fis.close();
             throw new IOException("File size is greater than array upper limit(=Integer.MAX_VALUE).");

@@ -27,7 +27,7 @@ public class PropertiesOperation extends AbstractFilesOperation
 	{
 		try
 		{
-			ift = TransformerFactory.getInstance().getFileTransformer(1);
+			ift = TransformerFactory.getInstance().getFileTransformer(TransformerFactory.PROPERTIES_FILE);
 		}
 		catch (OperationsException e)
 		{
@@ -44,7 +44,7 @@ public class PropertiesOperation extends AbstractFilesOperation
 	@Override
 	protected String getExtendFileName()
 	{
-		return ".properties";
+		return TransformerFactory.PROPERTIES_FILE_END;
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class SerializationOperation extends AbstractFilesOperation
 	{
 		try
 		{
-			ift = TransformerFactory.getInstance().getFileTransformer(4);
+			ift = TransformerFactory.getInstance().getFileTransformer(TransformerFactory.SERIALIZATION_FILE);
 		}
 		catch (OperationsException e)
 		{
@@ -40,7 +40,7 @@ public class SerializationOperation extends AbstractFilesOperation
 	@Override
 	protected String getExtendFileName()
 	{
-		return ".ser";
+		return TransformerFactory.SERIALIZATION_FILE_END;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class TXTOperation extends AbstractFilesOperation
 	{
 		try
 		{
-			ift = TransformerFactory.getInstance().getFileTransformer(2);
+			ift = TransformerFactory.getInstance().getFileTransformer(TransformerFactory.TXT_FILE);
 		}
 		catch (OperationsException e)
 		{
@@ -37,7 +37,7 @@ public class TXTOperation extends AbstractFilesOperation
 	@Override
 	protected String getExtendFileName()
 	{
-		return ".txt";
+		return TransformerFactory.TXT_FILE_END;
 	}
 
 	@Override

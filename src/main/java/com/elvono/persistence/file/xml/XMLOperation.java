@@ -28,7 +28,7 @@ public class XMLOperation extends AbstractFilesOperation {
         try {
             // transformer type 3 is the xml transformer
             fileTransformer = TransformerFactory.getInstance()
-                    .getFileTransformer(3);
+                    .getFileTransformer(TransformerFactory.XML_FILE);
         } catch (final OperationsException e) {
             new OperationsException("Getting file transformer is failure.", e
                     .fillInStackTrace());
@@ -45,7 +45,7 @@ public class XMLOperation extends AbstractFilesOperation {
     }
 
     protected String getExtendFileName() {
-        return ".xml";
+        return TransformerFactory.XML_FILE_END;
     }
 
     /**

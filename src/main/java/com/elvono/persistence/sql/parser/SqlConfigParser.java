@@ -2,6 +2,7 @@ package com.elvono.persistence.sql.parser;
 
 import com.elvono.persistence.exception.OperationsException;
 import com.elvono.persistence.main.FrameEnvService;
+import com.elvono.persistence.sql.SQLConstant;
 import com.elvono.persistence.tools.ReflectToolkit;
 import com.elvono.commontools.XMLHandler;
 
@@ -81,7 +82,7 @@ public class SqlConfigParser {
             throw new OperationsException("Parsing is failure.", e.fillInStackTrace());
         }
         Node root = doc.getDocumentElement();
-        List<Node> nodes = XMLHandler.getInstance().getNodes(root, "obj");
+        List<Node> nodes = XMLHandler.getInstance().getNodes(root, SQLConstant.OBJECT);
         if (nodes == null)
             throw new OperationsException("Config file has no config information.");
         SqlConfigMapping scf = null;
@@ -100,14 +101,14 @@ public class SqlConfigParser {
     private final static SqlConfigMapping parseParameter(Node n) throws Exception {
         Map<String, Object> m = new HashMap<String, Object>();
         NamedNodeMap nnm = n.getAttributes();
-        if (nnm == null || nnm.getNamedItem("className") == null || nnm.getNamedItem("tableName") == null)
+        if (nnm == null || nnm.getNamedItem(SQLConstant.OBJECT_BEAN) == null || nnm.getNamedItem(SQLConstant.OBJECT_TABLE) == null)
             return null;
 
         Field[] fields = SqlConfigMapping.class.getDeclaredFields();
         Vector<String> v = new Vector<String>();
         for (Field field : fields) {
             if (Vector.class == field.getType()) {
-                String[] primeryKeys = nnm.getNamedItem(field.getName()).getNodeValue().split(",");
+                String[] primeryKeys = nnm.getNamedItem(field.getName()).getNodeValue().split(SQLConstant.PRIMERY_SEPERATOR);
                 for (String primery : primeryKeys) {
                     v.add(primery);
                 }

@@ -21,7 +21,7 @@ public class MapTableModel extends AbstractListXTableModel
 				columnIds.length <= columnIndex		 ?
 			
 			    null 									 :
-			    (data.get(rowIndex) == null ? null : ((Map<Object, Object>)data.get(rowIndex)).get((String)columnIds[columnIndex]));
+			    (data.get(rowIndex) == null ? null : ((Map<Object, Object>)data.get(rowIndex)).get(columnIds[columnIndex]));
 	}
 
 	@SuppressWarnings("unchecked")

@@ -18,7 +18,7 @@ public class ObjectTableModel extends AbstractListXTableModel
 		try
 		{
 			return data == null || data.size() <= rowIndex || columnIds == null || columnIds.length <= columnIndex ? null
-					: ReflectGetValue.self().getValue((Object) this.data.get(rowIndex), this.columnIds[columnIndex]);
+					: ReflectGetValue.self().getValue(this.data.get(rowIndex), this.columnIds[columnIndex]);
 		}
 		catch (Exception e)
 		{
