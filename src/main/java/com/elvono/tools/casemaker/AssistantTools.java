@@ -312,8 +312,8 @@ public class AssistantTools {
 						+ methodName.substring(1);
 
 				if (methodNameMap.get(methodName) != null) {
-					int index2 = definition.toString().indexOf(")");
-					temp = definition.toString().substring(index + 1, index2)
+					int closeIndex = definition.toString().indexOf(")");
+					temp = definition.toString().substring(index + 1, closeIndex)
 							.split(",");
 
 					StringBuilder sb2 = new StringBuilder();
@@ -331,9 +331,9 @@ public class AssistantTools {
 
 						String paramType = param.trim().split("\\s")[0];
 						sb2.append(paramType.substring(0, 1).toUpperCase());
-						int index3 = paramType.indexOf("<");
-						if (index3 > -1) {
-							sb2.append(paramType.substring(1, index3));
+						int genericIndex = paramType.indexOf("<");
+						if (genericIndex > -1) {
+							sb2.append(paramType.substring(1, genericIndex));
 						} else {
 							sb2.append(paramType.substring(1));
 						}

@@ -1,5 +1,6 @@
 package com.elvono.tools.casemaker;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Toolkit;
@@ -121,7 +122,7 @@ public class Main {
 	}
 
 	private static void addComponent(JComponent comp, Container container) {
-		comp.setAlignmentX(0.5f);
+		comp.setAlignmentX(Component.CENTER_ALIGNMENT);
 		container.add(comp);
 	}
 
