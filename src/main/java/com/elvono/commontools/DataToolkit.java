@@ -205,7 +205,7 @@ public class DataToolkit
      */
     public String getChineseStyleDate(Date date)
     {
-        return java.text.DateFormat.getDateInstance(DateFormat.FULL, Locale.CHINA).format(date);
+        return DateFormat.getDateInstance(DateFormat.FULL, Locale.CHINA).format(date);
     }
 
     /**
