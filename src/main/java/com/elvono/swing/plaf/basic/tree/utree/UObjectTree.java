@@ -102,7 +102,8 @@ public class UObjectTree extends JTree {
     	MouseListener ml = new MouseAdapter() {
 			@Override
 			public void mousePressed(MouseEvent e) {
-				isMouseClick = true;
+				if (e.getButton() == MouseEvent.BUTTON1) // only the left button ticks; the right one opens the menu
+					isMouseClick = true;
 			}
 		};
 		addMouseListener(ml);

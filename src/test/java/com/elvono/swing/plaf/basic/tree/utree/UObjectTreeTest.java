@@ -161,10 +161,16 @@ class UObjectTreeTest {
 			waitFor(() -> MenuSelectionManager.defaultManager().getSelectedPath().length > 0);
 			MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
 			assertEquals("Open", ((JPopupMenu) path[0]).getComponent(0).getAccessibleContext().getAccessibleName());
-			MenuSelectionManager.defaultManager().clearSelectedPath();
+			SwingUtilities.invokeAndWait(MenuSelectionManager.defaultManager()::clearSelectedPath);
+			SwingUtilities.invokeAndWait(() -> tree.paintImmediately(tree.getVisibleRect()));
+			assertEquals(new TreeSet<String>(List.of("01", "0101", "0102")), codes(tree.getSelectedData()));
 
 			SwingUtilities.invokeAndWait(tree::removeSelectedLeaves);
 			assertEquals(new TreeSet<String>(List.of("01", "02", "0201")), codes(tree.getData()));
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+			waitFor(() -> codes(tree.getSelectedData()).contains("01"));
 			SwingUtilities.invokeAndWait(tree::removeSelectedData);
 			assertEquals(new TreeSet<String>(List.of("02", "0201")), codes(tree.getData()));
 		} finally {
