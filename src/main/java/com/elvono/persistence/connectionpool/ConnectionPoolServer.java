@@ -42,6 +42,10 @@ public class ConnectionPoolServer {
 	}
 
 	public static synchronized void start() throws OperationsException {
+		// already serving: the open pools and their watcher stay
+		if (serving) {
+			return;
+		}
 		String config = FrameEnvService.getInstance().getProperty("persistence_db_config");
 		if (config == null) {
 			throw new OperationsException("persistence_db_config is not set, run 'init config' first.");

@@ -144,7 +144,7 @@ public abstract class AbstractFilesOperation implements IFileOperations{
 			return cf.reload(filePath).getMemoryCatalog(filePath);
 		}
 		catch(IOException e) {
-			throw new OperationsException("Getting catalog is failure.", e.fillInStackTrace());
+			throw new OperationsException("Getting catalog is failure.", e);
 		}
 	}
 	
@@ -178,7 +178,7 @@ public abstract class AbstractFilesOperation implements IFileOperations{
 		try {
 			m = obj.getClass().getDeclaredMethod("isValid");
 		} catch (SecurityException e) {
-			throw new OperationsException("Get method failure", e.fillInStackTrace());
+			throw new OperationsException("Get method failure", e);
 		} catch (NoSuchMethodException e) {
 			throw new OperationsException("Class " + obj.getClass().toString() +
 					" has not got method isValid().");
@@ -189,11 +189,11 @@ public abstract class AbstractFilesOperation implements IFileOperations{
 				throw new OperationsException("Object " + obj.toString() + " is not valid. ");
 			}
 		} catch (IllegalArgumentException e) {
-			throw new OperationsException("Reflect isValid method failure", e.fillInStackTrace());
+			throw new OperationsException("Reflect isValid method failure", e);
 		} catch (IllegalAccessException e) {
-			throw new OperationsException("Reflect isValid method failure", e.fillInStackTrace());
+			throw new OperationsException("Reflect isValid method failure", e);
 		} catch (InvocationTargetException e) {
-			throw new OperationsException("Reflect isValid method failure", e.fillInStackTrace());
+			throw new OperationsException("Reflect isValid method failure", e);
 		}
 	}
 	

@@ -60,7 +60,10 @@ public class Main {
             try {
                 b = new byte[3];
                 in = System.in;
-                in.read(b);
+                // end of input: no answer will come
+                if (in.read(b) < 0) {
+                    break;
+                }
             } catch (IOException e) {
 
                 e.printStackTrace();

@@ -21,12 +21,11 @@ public class MainConfigParse {
 
     public List<FileBean> parse() {
         Properties prop = new Properties();
-        InputStream in = Main.class.getResourceAsStream("configs.properties");
-        try {
+        try (InputStream in = Main.class.getResourceAsStream("configs.properties")) {
             prop.load(in);
         } catch (IOException e) {
 
-            e.printStackTrace();
+            throw new IllegalStateException("Can not load configs.properties.", e);
         }
         Integer[] systemConfig = parseSystemConfig(prop);
         return parseFileConfig(prop, systemConfig);

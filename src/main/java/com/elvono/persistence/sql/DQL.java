@@ -25,16 +25,12 @@ public class DQL {
 
 	public List<Object> query(String sql, Class<?> clazz, Connection conn) throws OperationsException {
 		List<Object> list = new ArrayList<Object>();
-		try {
-			Statement st = conn.createStatement();
-			ResultSet rs = st.executeQuery(sql);
+		try (Statement st = conn.createStatement(); ResultSet rs = st.executeQuery(sql)) {
 			while (rs.next()) {
 				Object obj = clazz.getDeclaredConstructor().newInstance();
 				ReflectToolkit.parseResultSetToObject(rs, obj);
 				list.add(obj);
 			}
-			rs.close();
-			st.close();
 		} catch (Exception e) {
 			throw new OperationsException("Querying " + sql + " is failure.", e.fillInStackTrace());
 		}

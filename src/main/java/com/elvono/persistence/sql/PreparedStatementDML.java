@@ -457,10 +457,8 @@ public class PreparedStatementDML {
 	}
 
 	private void execute(PreparedStatement st) throws OperationsException {
-		try {
-			st.execute();
-			st.close();
-			st = null;
+		try (PreparedStatement ps = st) {
+			ps.execute();
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new OperationsException(

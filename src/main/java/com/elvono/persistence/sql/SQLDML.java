@@ -32,10 +32,8 @@ public class SQLDML {
 	 * Executing one SQL statement
 	 */
 	public void execute(String sql, Connection conn) throws OperationsException {
-		try {
-			Statement st = conn.createStatement();
+		try (Statement st = conn.createStatement()) {
 			st.execute(sql);
-			st.close();
 		} catch (SQLException e) {
 			throw new OperationsException("Executing " + sql + " is failure.", e.fillInStackTrace());
 		}
@@ -45,13 +43,11 @@ public class SQLDML {
 	 * Executing the statements as one JDBC batch
 	 */
 	public void beathExecute(List<String> sqls, Connection conn) throws OperationsException {
-		try {
-			Statement st = conn.createStatement();
+		try (Statement st = conn.createStatement()) {
 			for (String sql : sqls) {
 				st.addBatch(sql);
 			}
 			st.executeBatch();
-			st.close();
 		} catch (SQLException e) {
 			throw new OperationsException("Executing the batch is failure.", e.fillInStackTrace());
 		}

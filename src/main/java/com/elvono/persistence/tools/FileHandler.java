@@ -58,12 +58,8 @@ public class FileHandler {
         if (in == null) {
             throw new FileNotFoundException("No source for " + uri);
         }
-        OutputStream out = loadFileToOutputStream(uri, false);
-        try {
-            in.transferTo(out);
-        } finally {
-            out.close();
-            in.close();
+        try (InputStream source = in; OutputStream out = loadFileToOutputStream(uri, false)) {
+            source.transferTo(out);
         }
     }
 }

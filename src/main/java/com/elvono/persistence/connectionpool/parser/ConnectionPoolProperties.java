@@ -52,6 +52,11 @@ public class ConnectionPoolProperties {
 		return false;
 	}
 
+	@Override
+	public int hashCode() {
+		return poolConfigName == null ? 0 : poolConfigName.hashCode();
+	}
+
 	public String getPoolConfigName() {
 		return poolConfigName;
 	}

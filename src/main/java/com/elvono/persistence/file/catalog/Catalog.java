@@ -26,7 +26,7 @@ public class Catalog implements ICatalog {
 	/**
 	 * 数据保存是否实时同步
 	 */
-	private boolean isSynchronization = true;
+	private volatile boolean isSynchronization = true;
 
 	/**
 	 * 异步调查线程同步间隔时间
@@ -120,7 +120,7 @@ public class Catalog implements ICatalog {
 	 * @param ce
 	 * @throws OperationsException
 	 */
-	public void bind(CatalogEntry ce) throws OperationsException {
+	public synchronized void bind(CatalogEntry ce) throws OperationsException {
 		if (ce == null)
 			throw new NullPointerException("CatalogEntry object is null.");
 		if (lookup(ce) != null)
@@ -146,7 +146,7 @@ public class Catalog implements ICatalog {
 	 * @param ce
 	 * @throws OperationsException
 	 */
-	public void rebind(CatalogEntry ce) throws OperationsException {
+	public synchronized void rebind(CatalogEntry ce) throws OperationsException {
 		if (ce == null)
 			throw new NullPointerException("CatalogEntry object is null.");
 		Node nd = lookup(ce);
@@ -169,7 +169,7 @@ public class Catalog implements ICatalog {
 	 * @param ce
 	 * @throws OperationsException
 	 */
-	public void unbind(CatalogEntry ce) throws OperationsException {
+	public synchronized void unbind(CatalogEntry ce) throws OperationsException {
 		if (ce == null)
 			throw new NullPointerException("CatalogEntry object is null.");
 		Node nd = lookup(ce);
@@ -294,7 +294,7 @@ public class Catalog implements ICatalog {
 		return this;
 	}
 
-	protected void save() throws TransformerException {
+	protected synchronized void save() throws TransformerException {
 		if (doc == null || root == null)
 			return;
 		handler.saveFile(doc, fileName, saveProperties);

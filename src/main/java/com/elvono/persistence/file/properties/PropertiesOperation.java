@@ -51,6 +51,8 @@ public class PropertiesOperation extends AbstractFilesOperation
 	protected void saveFile(String fullFilePath, Object obj)
 			throws OperationsException
 	{
+		// the content first, so that a failure leaves no stream open
+		Properties pro = (Properties) ift.getContent(obj);
 		OutputStream os;
 		try
 		{
@@ -62,7 +64,6 @@ public class PropertiesOperation extends AbstractFilesOperation
 					"Can not open file before saving it.", e.fillInStackTrace());
 		}
 
-		Properties pro = (Properties) ift.getContent(obj);
 		StringBuilder comment = new StringBuilder();
 		comment.append("File maker : ").append(
 				PropertiesOperation.class.toString()).append("\r\n").append(
@@ -75,6 +76,14 @@ public class PropertiesOperation extends AbstractFilesOperation
 		}
 		catch (IOException e)
 		{
+			try
+			{
+				os.close();
+			}
+			catch (IOException e1)
+			{
+				e.addSuppressed(e1);
+			}
 			throw new OperationsException("Can not save file.", e
 					.fillInStackTrace());
 		}

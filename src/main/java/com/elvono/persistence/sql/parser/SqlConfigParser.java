@@ -79,7 +79,7 @@ public class SqlConfigParser {
             }
             doc = XMLHandler.getInstance().loadFile(filePath);
         } catch (Exception e) {
-            throw new OperationsException("Parsing is failure.", e.fillInStackTrace());
+            throw new OperationsException("Parsing is failure.", e);
         }
         Node root = doc.getDocumentElement();
         List<Node> nodes = XMLHandler.getInstance().getNodes(root, SQLConstant.OBJECT);
@@ -90,8 +90,11 @@ public class SqlConfigParser {
             try {
                 scf = parseParameter(n);
             } catch (Exception e) {
-                throw new OperationsException("Parsing is failure.", e.fillInStackTrace());
+                throw new OperationsException("Parsing is failure.", e);
             }
+            // an entry without class or table name is skipped
+            if (scf == null)
+                continue;
             configs.add(scf);
             configsMap.put(scf.getClassName(), scf);
         }

@@ -540,18 +540,10 @@ public class SeFileAction implements FileAction
             return null;
         }
         
-        FileInputStream fis;
-        ObjectInputStream ois;
-        
-        try
+        try (FileInputStream fis = new FileInputStream(f);
+                ObjectInputStream ois = new ObjectInputStream(fis))
         {
-            fis = new FileInputStream(f);
-            ois = new ObjectInputStream(fis);
             Object obj = ois.readObject();
-            ois.close();
-            fis.close();
-            ois = null;
-            fis = null;
             f = null;
             return obj;
         }
