@@ -193,7 +193,7 @@ public class WinFrameUI implements WindowUI {
 				if(cwb.isTabbedpane()){
 					this.tabbedPane.remove(this.childWindow.get(id));
 				}else{
-					((JInternalFrame)this.childWindow.get(id)).setVisible(false);
+					((JInternalFrame)this.childWindow.get(id)).dispose();
 				}
 			}else{
 				this.subPanel.remove(this.childWindow.get(id));

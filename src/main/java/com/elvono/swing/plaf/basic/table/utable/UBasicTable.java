@@ -306,12 +306,16 @@ public class UBasicTable extends JTable {
 			int i = v.size() - 1;
 			for (int j = i; j > -1; j--) {
 				if (v.get(j)) {
+					rendererArray.removeRow(j);
+					editorArray.removeRow(j);
 					dataModel.removeRowAt(modelRow(j));
 					v.remove(j);
 				}
 			}
 		} else {
 			if (this.getSelectedRow() > -1) {
+				rendererArray.removeRow(this.getSelectedRow());
+				editorArray.removeRow(this.getSelectedRow());
 				dataModel.removeRowAt(modelRow(this.getSelectedRow()));
 
 			}

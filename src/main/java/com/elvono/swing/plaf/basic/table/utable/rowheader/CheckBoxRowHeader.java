@@ -48,6 +48,9 @@ public class CheckBoxRowHeader implements RowHeader
                 if (renderer instanceof CheckBoxRowHeaderRenderer)
                 {
         	    	int index     = list.locationToIndex(e.getPoint());
+                    // no rows: nothing to tick
+                    if (index < 0)
+                        return;
                     b = (Boolean) list.getModel().getElementAt(index);
                     
                     ((BooleanListModel)list.getModel()).setElementAt(!b, index);

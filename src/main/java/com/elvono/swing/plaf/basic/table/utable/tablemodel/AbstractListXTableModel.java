@@ -201,7 +201,7 @@ public abstract class AbstractListXTableModel extends AbstractTableModel impleme
 	@Override
 	public void removeRowAt(int rowIndex)
 	{
-		if(rowIndex >= this.data.size())
+		if(this.data == null || rowIndex >= this.data.size())
 			return ;
 		
 		this.data.remove(rowIndex);
@@ -224,7 +224,7 @@ public abstract class AbstractListXTableModel extends AbstractTableModel impleme
 	@Override
 	public Object getRowData(int rowIndex)
 	{
-		return (rowIndex < 0 || rowIndex >= this.data.size())
+		return (this.data == null || rowIndex < 0 || rowIndex >= this.data.size())
 					? null
 					: this.data.get(rowIndex);
 	}

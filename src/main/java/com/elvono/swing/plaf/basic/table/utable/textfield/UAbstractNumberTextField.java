@@ -29,8 +29,8 @@ public abstract class UAbstractNumberTextField extends JTextField {
     protected void keyTypedAction(KeyEvent e) {}
 	@Override
     protected void processKeyEvent(KeyEvent e) {
-		KeyListener listener = new MyKeyListener();
-        if (listener != null) {
+		// the registered listeners, this field's own among them
+		for (KeyListener listener : getKeyListeners()) {
             int id = e.getID();
             switch(id) 
             {

@@ -59,7 +59,7 @@ public class TwoDimensionalArray {
             } else if (rowIndex == -1) {
                 this.totalObject = obj;
                 for (int row = 0; row < rowSize; row++) {
-                    v.add(row, obj);
+                    v.set(row, obj);
                     allSameObjectInRow.set(row, obj);
                 }
             }
