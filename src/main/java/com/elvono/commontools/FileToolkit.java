@@ -166,7 +166,7 @@ public class FileToolkit
         }
         if (!file.isFile())
         {
-            File folder = new File(file.getParent());
+            File folder = file.getAbsoluteFile().getParentFile();
             folder.mkdirs();
             folder = null;
             file.createNewFile();
@@ -246,7 +246,7 @@ public class FileToolkit
         File file = new File(fullPath);
         if (!file.isDirectory())
         {
-            file = new File(file.getParent());
+            file = file.getAbsoluteFile().getParentFile();
         }
         return file.listFiles(new FileFilter(suffix));
     }
@@ -267,7 +267,7 @@ public class FileToolkit
         File file = new File(fullPath);
         if (!file.isDirectory())
         {
-            file = new File(file.getParent());
+            file = file.getAbsoluteFile().getParentFile();
         }
         return file.list(new FileFilter(suffix));
     }

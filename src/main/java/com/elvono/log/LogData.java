@@ -51,26 +51,26 @@ public class LogData {
             if (isSimpleFormat()) {
                 for (String line : lines) {
                     if (line.startsWith(LOG_DATE_FLAG))
-                        date = line.replace(LOG_DATE_FLAG, "");
+                        date = line.substring(LOG_DATE_FLAG.length());
                     else if (line.startsWith(LOG_DESCRIPTION_FLAG))
-                        description = line.replace(LOG_DESCRIPTION_FLAG, "");
+                        description = line.substring(LOG_DESCRIPTION_FLAG.length());
                 }
             } else {
                 for (String line : lines) {
                     if (line.startsWith(LOG_DATE_FLAG))
-                        date = line.replace(LOG_DATE_FLAG, "");
+                        date = line.substring(LOG_DATE_FLAG.length());
                     else if (line.startsWith(LOG_SOURCE_FLAG))
-                        source = line.replace(LOG_SOURCE_FLAG, "");
+                        source = line.substring(LOG_SOURCE_FLAG.length());
                     else if (line.startsWith(LOG_CATEGORY_FLAG))
-                        category = line.replace(LOG_CATEGORY_FLAG, "");
+                        category = line.substring(LOG_CATEGORY_FLAG.length());
                     else if (line.startsWith(LOG_TYPE_FLAG))
-                        type = line.replace(LOG_TYPE_FLAG, "");
+                        type = line.substring(LOG_TYPE_FLAG.length());
                     else if (line.startsWith(LOG_USER_FLAG))
-                        user = line.replace(LOG_USER_FLAG, "");
+                        user = line.substring(LOG_USER_FLAG.length());
                     else if (line.startsWith(LOG_DESCRIPTION_FLAG))
-                        description = line.replace(LOG_DESCRIPTION_FLAG, "");
+                        description = line.substring(LOG_DESCRIPTION_FLAG.length());
                     else if (line.startsWith(LOG_DATA_FLAG))
-                        data = line.replace(LOG_DATA_FLAG, "");
+                        data = line.substring(LOG_DATA_FLAG.length());
                 }
             }
 

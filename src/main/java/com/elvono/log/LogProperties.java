@@ -62,8 +62,7 @@ public class LogProperties {
 
     private void initConfig() {
         Properties prop = new Properties();
-        try {
-            InputStream is = getInputStream();
+        try (InputStream is = getInputStream()) {
             prop.load(is);
         } catch (IOException e) {
             e.printStackTrace();

@@ -272,6 +272,8 @@ public class AssistantTools {
 			while (br.ready()) {
 				if (isCompleteLine != true) {
 					line = definition.toString() + br.readLine().trim();
+					// the joined line is appended again below
+					definition = new StringBuilder();
 					isCompleteLine = true;
 				} else {
 					line = br.readLine().trim();
